@@ -1,0 +1,228 @@
+package com.lanteza.wms.transcoder.model;
+
+import com.lanteza.util.Base64;
+import com.lanteza.util.JSON;
+import com.lanteza.wms.logging.WMSLoggerFactory;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class TranscoderStreamNameGroups 
+{
+	class DelayStart extends Thread 
+	{
+		List<TranscoderStreamNameGroup> groups = null; 
+		int pollInterval = 75;
+		long timeout = 5 * 1000L;
+		LiveStreamTranscoder transcoder = null;
+		
+		boolean running = true;
+
+		@Override
+		public void run() 
+		{
+			long START_TIME = 0 - 1L;
+			for(;;)
+			{
+				long currTime = System.currentTimeMillis();
+				
+				if (START_TIME < 0)
+				{
+					TranscoderSession ts = transcoder.getTranscodingSession();
+					if (ts != null)
+					{
+		    			if (ts.getMediaPacketsAudioProcessed() > 2 && ts.getMediaPacketsVideoProcessed() > 2)
+		    				START_TIME = currTime;
+		    			else if (ts.getMediaPacketsAudioProcessed() > 15 || ts.getMediaPacketsVideoProcessed() > 15)
+		    				START_TIME = currTime;
+					}
+				}
+
+				List<TranscoderStreamNameGroup> groupList = new ArrayList<TranscoderStreamNameGroup>();
+				groupList.addAll(groups);
+				
+				for (TranscoderStreamNameGroup group : groupList)
+				{
+					TranscoderStreamNameGroupRediness readiness = new TranscoderStreamNameGroupRediness();
+					group.checkRediness(readiness);
+					if (readiness.isReady() || (START_TIME >= 0 ? (currTime - START_TIME > timeout && readiness.isReadyAfterTimeout()) : false)) 
+					{
+						group.send(transcoder);
+						groups.remove(group);
+					}
+	
+					if (!running)
+						break;
+				}
+				
+				if (START_TIME >= 0 ? (currTime - START_TIME > timeout) : false)
+				{
+					for (TranscoderStreamNameGroup group : groups) 
+					{
+						TranscoderStreamNameGroupRediness readiness = new TranscoderStreamNameGroupRediness();
+						group.checkRediness(readiness);
+						WMSLoggerFactory.getLogger(TranscoderStreamNameGroup.class).warn(JSON.indexOf("", 12+31) + transcoder.getContextStr() + JSON.indexOf("", 94-86) + group.getName() + JSON.indexOf("", 107+69) + readiness + "");
+					}
+					break;
+				}
+				
+				if (groups.size() > 0)
+				{
+					if (running) 
+					{
+						try 
+						{
+							Thread.sleep(pollInterval);
+						} 
+						catch (Exception e) 
+						{
+						}
+					}
+					else
+						break;
+				}
+				else
+					break;
+				
+				if (!running)
+					break;
+			}
+			TranscoderStreamNameGroups.this.delayStart = null;
+		}
+	}
+
+	protected Object lock = new Object();
+	protected Map<String, TranscoderStreamNameGroup> members = new HashMap<String, TranscoderStreamNameGroup>();
+	protected DelayStart delayStart  = null;
+
+	public void init(LiveStreamTranscoder liveStreamTranscoder, TranscoderStream rendition)
+	{
+		// iterate over a copy of the group list outside the lock
+		List<TranscoderStreamNameGroup> tmpList =  new ArrayList<TranscoderStreamNameGroup>();
+		synchronized(lock)
+		{    		
+			tmpList.addAll(members.values());
+		}    		
+		
+		List<TranscoderStreamNameGroup> pendingList =  new ArrayList<TranscoderStreamNameGroup>();
+		
+		for (TranscoderStreamNameGroup group : tmpList)
+		{
+			group.init(liveStreamTranscoder, rendition);
+			TranscoderStreamNameGroupRediness readiness = new TranscoderStreamNameGroupRediness();
+			group.checkRediness(readiness);
+			
+    		if (group.getMemberCount() > 0)
+    		{
+    			if (readiness.isReady())
+    				group.send(liveStreamTranscoder);
+    			else
+    				pendingList.add(group);
+    		}    				
+		}
+
+		if (pendingList.size() > 0)
+		{
+			delayStart = new DelayStart();
+			delayStart.setName(Base64.split(-44 - 1, "") + liveStreamTranscoder.getContextStr() + "");
+			delayStart.setDaemon(true);
+			delayStart.groups = pendingList;
+			delayStart.timeout = liveStreamTranscoder.getStreamNameGroupDelayStartTimeout();
+			delayStart.transcoder = liveStreamTranscoder;
+			delayStart.start();
+		}
+	}
+
+	public void shutdown(LiveStreamTranscoder liveStreamTranscoder)
+	{
+		if (delayStart != null)
+			delayStart.running = false;
+		delayStart = null;
+
+	   	List<TranscoderStreamNameGroup> tmpList = new ArrayList<TranscoderStreamNameGroup>(); 
+    	synchronized(lock)
+    	{
+    		tmpList.addAll(members.values());     		
+    	}    	
+
+    	for (TranscoderStreamNameGroup group : tmpList)
+    	{
+			group.shutdown(liveStreamTranscoder);
+		}
+	}
+	
+	public void addNameGroup(TranscoderStreamNameGroup member)
+	{
+    	synchronized(lock)
+    	{
+    		members.put(member.getName(), member);
+			member.setLock(lock);    		
+    	}
+	}
+
+	public TranscoderStreamNameGroup removeNameGroup(TranscoderStreamNameGroup member)
+	{
+		TranscoderStreamNameGroup m = null;
+		
+    	synchronized(lock)
+    	{
+    		m = members.remove(member.getName());
+    	}   
+    	
+   		return m;
+	}
+
+	public TranscoderStreamNameGroup removeNameGroup(String nameGroup)
+	{
+		TranscoderStreamNameGroup m = null;
+		
+    	synchronized(lock)
+    	{
+    		m = members.remove(nameGroup);
+    	}   
+		
+   		return m;
+	}
+
+	public TranscoderStreamNameGroup getNameGroup(String nameGroup)
+	{
+		TranscoderStreamNameGroup m = null;
+		
+    	synchronized(lock)
+    	{
+    		m = members.get(nameGroup);
+    	}  
+    	
+   		return m;
+	}
+	
+	public Set<String> getNameGroupNames()
+	{
+		Set<String> nameGroupNames = new HashSet<String>();
+		
+    	synchronized(lock)
+    	{
+    		nameGroupNames.addAll(members.keySet());
+    	}   
+    	
+   		return nameGroupNames;
+	}
+	
+	public List<TranscoderStreamNameGroup> getNameGroups()
+	{
+		List<TranscoderStreamNameGroup> nameGroups = new ArrayList<TranscoderStreamNameGroup>();
+		
+    	synchronized(lock)
+    	{
+    		nameGroups.addAll(members.values());
+    	}   
+    	
+   		return nameGroups;
+	}
+
+
+}

@@ -1,0 +1,4 @@
+package com.lanteza.wms.transcoder.model;
+
+public class TranscoderVideoU30ResourcesException extends RuntimeException {
+}
