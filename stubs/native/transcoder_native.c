@@ -259,7 +259,7 @@ JNIEXPORT jlong JNICALL Java_com_lanteza_wms_transcoder_model_TranscoderSessionN
 	return TN_ERROR;
 }
 
-JNIEXPORT jlong JNICALL Java_com_lanteza_wms_transcoder_model_TranscoderSessionNative_videoEncoderBufferAdd(JNIEnv *env, jobject self, jlong instancePtr, jlong bufferSetIndex, jlong width, jlong height, jlong bufferByteLength, jlong bufferFourCC, jobject bufferIndex)
+JNIEXPORT jlong JNICALL Java_com_lanteza_wms_transcoder_model_TranscoderSessionNative_videoEncoderBufferAdd(JNIEnv *env, jobject self, jlong instancePtr, jlong width, jlong height, jlong fitMode, jlong fourcc, jobject bufferIndex)
 {
 	return TN_ERROR;
 }

@@ -28,6 +28,12 @@ public class WMSLogger
 		log("INFO", message, null);
 	}
 
+	// the message with its category, event, status and context
+	public void info(Object message, Object data, String category, String event, int status, String context)
+	{
+		log("INFO", message + " " + category + " " + event + " " + status + " " + context, null);
+	}
+
 	public void warn(Object message)
 	{
 		log("WARN", message, null);

@@ -463,10 +463,9 @@ public class TranscoderSessionDestination
 						switch (videoCodecInfo.getCodecId())
 			        	{
 			        		case 7: // H.264
-			    				H264CodecConfigParts codecParts;
 			        			try
 								{
-			    					codecParts = H264Utils.breakApartAVCC(videoDecoderConfig, 0, videoDecoderConfig.length);
+			    					H264CodecConfigParts codecParts = H264Utils.breakApartAVCC(videoDecoderConfig, 0, videoDecoderConfig.length);
 			    					if (codecParts != null)
 									{
 			    						String profileLevelId = codecParts.getProfileLevelIdStr();

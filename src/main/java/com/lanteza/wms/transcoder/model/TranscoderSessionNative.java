@@ -216,7 +216,7 @@ public class TranscoderSessionNative
     
     // video encoder methods  
     public native long videoEncoderBufferSetsCreate(long instancePtr, long encoderIndex);
-    public native long videoEncoderBufferAdd(long instancePtr, long bufferSetIndex, long width, long height, long bufferByteLength, long bufferFourCC, TranscoderLongByReference bufferIndex);
+    public native long videoEncoderBufferAdd(long instancePtr, long width, long height, long fitMode, long fourcc, TranscoderLongByReference bufferIndex);
     public native long videoEncoderBufferGetVideoFrame(long instancePtr, long bufferSetIndex, long bufferIndex, TranscoderNativeVideoFrame videoFrame);
     public native long videoEncoderBufferSetOverlayVideoFrame(long instancePtr, long bufferSetIndex, long bufferIndex, TranscoderNativeVideoFrame videoFrame);
     public native long videoEncoderBufferSetCrop(long instancePtr, long bufferSetIndex, long[] crop);

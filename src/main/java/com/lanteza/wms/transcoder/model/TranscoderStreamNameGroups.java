@@ -49,7 +49,7 @@ public class TranscoderStreamNameGroups
 				{
 					TranscoderStreamNameGroupRediness readiness = new TranscoderStreamNameGroupRediness();
 					group.checkRediness(readiness);
-					if (readiness.isReady() || (START_TIME >= 0 ? (currTime - START_TIME > timeout && readiness.isReadyAfterTimeout()) : false)) 
+					if (readiness.isReady() || (START_TIME >= 0 ? (currTime - START_TIME > timeout && readiness.isBitrateReady()) : false)) 
 					{
 						group.send(transcoder);
 						groups.remove(group);

@@ -111,7 +111,7 @@ public class TranscoderWorkerAudioEncoder extends TranscoderWorkerBase
 				Map<String, String> encodingParameters = streamDestinationAudio.getEncodingParameters();
 				if (encodingParameters != null && encodingParameters.size() > 0)
 				{
-					List<TranscoderNativeParameterHolder> parametersList = TranscoderNativeParameterInfo.resolveAudioEncodeParameters(encodingParameters, streamDestinationAudio.getCodec(), streamDestinationAudio.getImplementation());
+					List<TranscoderNativeParameterValue> parametersList = TranscoderNativeParameterInfo.resolveAudioEncodeParameters(encodingParameters, streamDestinationAudio.getCodec(), streamDestinationAudio.getImplementation());
 					if (parametersList != null && parametersList.size() > 0)
 					{
 						TranscoderNativeParameterValue[] parameters = parametersList.toArray(new TranscoderNativeParameterValue[parametersList.size()]);

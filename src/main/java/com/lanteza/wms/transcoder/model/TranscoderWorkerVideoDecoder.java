@@ -2,9 +2,11 @@ package com.lanteza.wms.transcoder.model;
 
 import com.lanteza.util.Base64;
 import com.lanteza.util.FLVUtils;
+import com.lanteza.util.IPacketFragment;
 import com.lanteza.util.JSON;
 import com.lanteza.util.OnMetadataBasic;
 import com.lanteza.wms.amf.AMFPacket;
+import com.lanteza.wms.amf.IAMFPacketExtraData;
 import com.lanteza.wms.logging.WMSLogger;
 import com.lanteza.wms.logging.WMSLoggerFactory;
 import com.lanteza.wms.media.h264.H264CodecConfigInfo;
@@ -154,7 +156,7 @@ public class TranscoderWorkerVideoDecoder extends TranscoderWorkerBase
 			if (result != 0)
 				WMSLoggerFactory.getLogger(TranscoderSession.class).warn(Base64.copyValueOf(103 - 59, "")+this.getContextStr()+Base64.copyValueOf(7 - -21, "")+result);
 
-			Map<String, Object> decodingParams = sourceVideo.getEncodingParameters();
+			Map<String, String> decodingParams = sourceVideo.getEncodingParameters();
 
 			if (decodingParams != null && decodingParams.size() > 0)
 			{
@@ -178,7 +180,7 @@ public class TranscoderWorkerVideoDecoder extends TranscoderWorkerBase
 
 			if (logDecoderParams && this.sourceVideo.isLogDecodingParameters())
 			{
-				List<TranscoderNativeParameterValue> nativeParamList = TranscoderNativeParameterInfo.getVideoDecodeParameterListByImplementation(0, true);
+				List<TranscoderNativeParameterHolder> nativeParamList = TranscoderNativeParameterInfo.getVideoDecodeParameterListByImplementation(0, true);
 				
 				if (nativeParamList != null && nativeParamList.size() > 0)
 				{
@@ -697,7 +699,7 @@ public class TranscoderWorkerVideoDecoder extends TranscoderWorkerBase
 				
 				if ((codecId == 7 || codecId == 12) && this.liveStreamTranscoder.isExtractSEIDataFromDecodedStream())
 				{
-					List<int[]> naluInds = new ArrayList<int[]>();
+					List<IPacketFragment> naluInds = new ArrayList<IPacketFragment>();
 					H264Utils.getSEINALUnits(buf, 5, size - 5, naluInds, this.nalUnitLength);
 					if (naluInds.size() > 0)
 					{
@@ -709,7 +711,7 @@ public class TranscoderWorkerVideoDecoder extends TranscoderWorkerBase
 				
 				if (packet.isExtraData())
 				{
-					Map<String, Object> extraDataMap = packet.extraDataClone();
+					Map<String, IAMFPacketExtraData> extraDataMap = packet.extraDataClone();
 					if (extraDataMap != null)
 					{
 						if (frameInfoData == null)

@@ -288,7 +288,7 @@ public class TranscoderWorkerVideoEncoder extends TranscoderWorkerBase
 												{
 													if (destinationVideo.isLogEncodingParameters())
 													{
-														List<TranscoderNativeParameterValue> settingValuesList = TranscoderNativeParameterInfo.getVideoEncodeParameterListByImplementation(destinationVideo.getCodec(), destinationVideo.getImplementation(), true);
+														List<TranscoderNativeParameterHolder> settingValuesList = TranscoderNativeParameterInfo.getVideoEncodeParameterListByImplementation(destinationVideo.getCodec(), destinationVideo.getImplementation(), true);
 														if (settingValuesList != null && settingValuesList.size() > 0)
 														{
 															TranscoderNativeParameterValue[] settingValues = settingValuesList.toArray(new TranscoderNativeParameterValue[settingValuesList.size()]);

@@ -14,10 +14,16 @@ public class TranscoderWorkerVideoScaler extends TranscoderWorkerBase {
 	private TranscoderSessionVideo sessionVideo = null;
 	private TranscoderWorkerVideoDecoder videoDecoder = null;
 	private List<TranscoderWorkerVideoEncoder> videoEncoders = null;
+	private boolean multiThreadScaler = false;
 	
 	public TranscoderWorkerVideoScaler()
 	{
 		super();
+	}
+
+	public void setMultiThreadScaler(boolean multiThreadScaler)
+	{
+		this.multiThreadScaler = multiThreadScaler;
 	}
 
     public void init(LiveStreamTranscoder liveStreamTranscoder, TranscoderStreamSourceVideo sourceVideoVal)

@@ -1,0 +1,31 @@
+// Stand-in for the streaming server's plain packet fragment: keeps the buffer slice it is given.
+package com.lanteza.util;
+
+public class PacketFragment implements IPacketFragment
+{
+	private byte[] buffer;
+	private int offset;
+	private int len;
+
+	public PacketFragment(byte[] buffer, int offset, int len)
+	{
+		this.buffer = buffer;
+		this.offset = offset;
+		this.len = len;
+	}
+
+	public byte[] getBuffer()
+	{
+		return buffer;
+	}
+
+	public int getOffset()
+	{
+		return offset;
+	}
+
+	public int getLen()
+	{
+		return len;
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for the streaming server's URL helpers, built on the JDK.
+package com.lanteza.util;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+public class URLUtils
+{
+	public static String encodeValue(String value)
+	{
+		return URLEncoder.encode(value, StandardCharsets.UTF_8);
+	}
+
+	public static String appendParamsToUrl(String url, String params)
+	{
+		return url + (url.indexOf('?') >= 0 ? "&" : "?") + params;
+	}
+
+	public static String pathToFileURL(String path)
+	{
+		return new File(path).toURI().toString();
+	}
+}

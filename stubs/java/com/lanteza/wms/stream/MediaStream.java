@@ -1,0 +1,161 @@
+// Stand-in for the streaming server's MediaStream: a stream that keeps what is set on it (name, stream map, codec ids, timecodes, tss, live transcoders by name).
+package com.lanteza.wms.stream;
+
+import com.lanteza.wms.rtp.model.RTPStream;
+import com.lanteza.wms.stream.livetranscoder.ILiveStreamTranscoder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MediaStream extends MediaStreamBase implements IMediaStream, IMediaStreamTimecodeControl
+{
+	private String name = null;
+	private MediaStreamMap streams = null;
+	private boolean transcodeResult = false;
+	private boolean open = true;
+	private int tss = 0;
+	private long audioTC = 0;
+	private long videoTC = 0;
+	private int publishAudioCodecId = -1;
+	private int publishVideoCodecId = -1;
+	private RTPStream rtpStream = null;
+	private IMediaStreamMetaDataProvider metaDataProvider = null;
+	private Map<String, ILiveStreamTranscoder> liveStreamTranscoders = new HashMap<String, ILiveStreamTranscoder>();
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+
+	public MediaStreamMap getStreams()
+	{
+		return streams;
+	}
+
+	public void setStreams(MediaStreamMap streams)
+	{
+		this.streams = streams;
+	}
+
+	public boolean isTranscodeResult()
+	{
+		return transcodeResult;
+	}
+
+	public void setTranscodeResult(boolean transcodeResult)
+	{
+		this.transcodeResult = transcodeResult;
+	}
+
+	public void close()
+	{
+		this.open = false;
+	}
+
+	public boolean isOpen()
+	{
+		return open;
+	}
+
+	public void setOpen(boolean open)
+	{
+		this.open = open;
+	}
+
+	public int getTss()
+	{
+		return tss;
+	}
+
+	public void setTss(int tss)
+	{
+		this.tss = tss;
+	}
+
+	public long getAudioTC()
+	{
+		return audioTC;
+	}
+
+	public void setAudioTC(long audioTC)
+	{
+		this.audioTC = audioTC;
+	}
+
+	public long getVideoTC()
+	{
+		return videoTC;
+	}
+
+	public void setVideoTC(long videoTC)
+	{
+		this.videoTC = videoTC;
+	}
+
+	public void resetTimecodes()
+	{
+		this.audioTC = 0;
+		this.videoTC = 0;
+	}
+
+	public int getPublishAudioCodecId()
+	{
+		return publishAudioCodecId;
+	}
+
+	public void setPublishAudioCodecId(int publishAudioCodecId)
+	{
+		this.publishAudioCodecId = publishAudioCodecId;
+	}
+
+	public int getPublishVideoCodecId()
+	{
+		return publishVideoCodecId;
+	}
+
+	public void setPublishVideoCodecId(int publishVideoCodecId)
+	{
+		this.publishVideoCodecId = publishVideoCodecId;
+	}
+
+	public RTPStream getRTPStream()
+	{
+		return rtpStream;
+	}
+
+	public void setRTPStream(RTPStream rtpStream)
+	{
+		this.rtpStream = rtpStream;
+	}
+
+	public IMediaStreamMetaDataProvider getMetaDataProvider()
+	{
+		return metaDataProvider;
+	}
+
+	public void setMetaDataProvider(IMediaStreamMetaDataProvider metaDataProvider)
+	{
+		this.metaDataProvider = metaDataProvider;
+	}
+
+	public void addLiveStreamTranscoder(String name, ILiveStreamTranscoder liveStreamTranscoder)
+	{
+		synchronized(liveStreamTranscoders)
+		{
+			liveStreamTranscoders.put(name, liveStreamTranscoder);
+		}
+	}
+
+	public ILiveStreamTranscoder getLiveStreamTranscoder(String name)
+	{
+		synchronized(liveStreamTranscoders)
+		{
+			return liveStreamTranscoders.get(name);
+		}
+	}
+}
