@@ -51,11 +51,6 @@ public class ApplicationInstance implements IApplicationInstance
 		return streamType;
 	}
 
-	public void setStreamType(String streamType)
-	{
-		this.streamType = streamType;
-	}
-
 	public LiveStreamTranscoderApplicationContext getTranscoderApplicationContext()
 	{
 		return transcoderApplicationContext;

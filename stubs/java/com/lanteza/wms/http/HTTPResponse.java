@@ -1,4 +1,4 @@
-// Stand-in for the streaming server's HTTP response class: keeps its headers, response code and body bytes and gives them back.
+// Stand-in for the streaming server's HTTP response class: keeps its headers, response code and body bytes and gives back the response code and body bytes.
 package com.lanteza.wms.http;
 
 import java.io.ByteArrayOutputStream;
@@ -15,11 +15,6 @@ public class HTTPResponse implements IHTTPResponse
 	public synchronized void setHeader(String name, String value)
 	{
 		headers.put(name, value);
-	}
-
-	public synchronized String getHeader(String name)
-	{
-		return headers.get(name);
 	}
 
 	public synchronized void setResponseCode(int responseCode)

@@ -13,11 +13,6 @@ public abstract class HTTProvider2Base
 		this.properties = properties;
 	}
 
-	public WMSProperties getProperties()
-	{
-		return properties;
-	}
-
 	// The stand-in server has no HTTP authentication method configured, so every request passes.
 	public boolean doHTTPAuthentication(IVHost vhost, IHTTPRequest req, IHTTPResponse resp)
 	{

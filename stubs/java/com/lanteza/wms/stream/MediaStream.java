@@ -1,4 +1,4 @@
-// Stand-in for the streaming server's MediaStream: a stream that keeps what is set on it (name, stream map, codec ids, timecodes, tss, live transcoders by name).
+// Stand-in for the streaming server's MediaStream: a stream that keeps what is set on it (name, stream map, codec ids, tss).
 package com.lanteza.wms.stream;
 
 import com.lanteza.wms.rtp.model.RTPStream;
@@ -42,11 +42,6 @@ public class MediaStream extends MediaStreamBase implements IMediaStream, IMedia
 		this.streams = streams;
 	}
 
-	public boolean isTranscodeResult()
-	{
-		return transcodeResult;
-	}
-
 	public void setTranscodeResult(boolean transcodeResult)
 	{
 		this.transcodeResult = transcodeResult;
@@ -57,19 +52,9 @@ public class MediaStream extends MediaStreamBase implements IMediaStream, IMedia
 		this.open = false;
 	}
 
-	public boolean isOpen()
-	{
-		return open;
-	}
-
 	public void setOpen(boolean open)
 	{
 		this.open = open;
-	}
-
-	public int getTss()
-	{
-		return tss;
 	}
 
 	public void setTss(int tss)
@@ -82,19 +67,9 @@ public class MediaStream extends MediaStreamBase implements IMediaStream, IMedia
 		return audioTC;
 	}
 
-	public void setAudioTC(long audioTC)
-	{
-		this.audioTC = audioTC;
-	}
-
 	public long getVideoTC()
 	{
 		return videoTC;
-	}
-
-	public void setVideoTC(long videoTC)
-	{
-		this.videoTC = videoTC;
 	}
 
 	public void resetTimecodes()
@@ -128,27 +103,9 @@ public class MediaStream extends MediaStreamBase implements IMediaStream, IMedia
 		return rtpStream;
 	}
 
-	public void setRTPStream(RTPStream rtpStream)
-	{
-		this.rtpStream = rtpStream;
-	}
-
 	public IMediaStreamMetaDataProvider getMetaDataProvider()
 	{
 		return metaDataProvider;
-	}
-
-	public void setMetaDataProvider(IMediaStreamMetaDataProvider metaDataProvider)
-	{
-		this.metaDataProvider = metaDataProvider;
-	}
-
-	public void addLiveStreamTranscoder(String name, ILiveStreamTranscoder liveStreamTranscoder)
-	{
-		synchronized(liveStreamTranscoders)
-		{
-			liveStreamTranscoders.put(name, liveStreamTranscoder);
-		}
 	}
 
 	public ILiveStreamTranscoder getLiveStreamTranscoder(String name)

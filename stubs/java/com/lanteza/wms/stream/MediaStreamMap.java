@@ -41,9 +41,4 @@ public class MediaStreamMap
 	{
 		licenses.put(stream, Integer.valueOf(licenseType));
 	}
-
-	public synchronized Integer getLicense(IMediaStream stream)
-	{
-		return licenses.get(stream);
-	}
 }

@@ -11,18 +11,8 @@ public class LiveStreamTranscoderApplicationContext
 		return templateName;
 	}
 
-	public void setTemplateName(String templateName)
-	{
-		this.templateName = templateName;
-	}
-
 	public String getTemplateDir()
 	{
 		return templateDir;
-	}
-
-	public void setTemplateDir(String templateDir)
-	{
-		this.templateDir = templateDir;
 	}
 }

@@ -29,11 +29,6 @@ public class Publisher
 			this.timecode = timecode;
 			this.extraData = extraData;
 		}
-
-		public byte[] getData()
-		{
-			return data.toByteArray();
-		}
 	}
 
 	private IApplicationInstance appInstance = null;
@@ -59,19 +54,9 @@ public class Publisher
 		return appInstance;
 	}
 
-	public String getFileExtension()
-	{
-		return fileExtension;
-	}
-
 	public void setFileExtension(String fileExtension)
 	{
 		this.fileExtension = fileExtension;
-	}
-
-	public String getStreamType()
-	{
-		return streamType;
 	}
 
 	public void setStreamType(String streamType)
@@ -88,11 +73,6 @@ public class Publisher
 	public IMediaStream getStream()
 	{
 		return stream;
-	}
-
-	public String getStreamName()
-	{
-		return streamName;
 	}
 
 	public void publish(String streamName)
@@ -113,11 +93,6 @@ public class Publisher
 	{
 		if (stream != null)
 			stream.close();
-	}
-
-	public synchronized List<Packet> getPackets()
-	{
-		return new ArrayList<Packet>(packets);
 	}
 
 	private synchronized void startData(int type, int size, long timecode, Map<String, IAMFPacketExtraData> extraData)

@@ -108,14 +108,6 @@ public class TranscoderStreamNameGroup
 		}
 	}
 
-	public String getStreamName()
-	{
-		synchronized(lock)
-		{
-			return streamName;
-		}
-	}
-
 	public void setStreamName(String streamName)
 	{
 		synchronized(lock)
