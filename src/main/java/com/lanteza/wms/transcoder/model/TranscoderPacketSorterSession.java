@@ -104,6 +104,7 @@ public class TranscoderPacketSorterSession extends Thread {
 							foundTimecodeL = lowerTimecodeL;
 						}
 					}
+					foundTimecodeL = timecodeMap.get(foundTimecodeL);
 				}
 			}
 

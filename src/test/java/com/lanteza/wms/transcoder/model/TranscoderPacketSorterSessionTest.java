@@ -47,14 +47,16 @@ class TranscoderPacketSorterSessionTest
 	}
 
 	@Test
-	void bufferTimeCountsFromTheSubmitTimeOfTheNearestSourceTimecode() throws Exception
+	void packetNearASourceTimecodeIsHeldForTheBufferTimeFromThatTimecodesSubmitTime() throws Exception
 	{
 		TranscoderPacketSorterSession sorter = sorter(200);
 		sorter.addVideoSubmitTimecode(100);
-		Thread.sleep(300);
 		sorter.addVideoPacket("a", packet(9, 110));
-		sorter.addAudioPacket("a", packet(8, 500));
 
+		sorter.flush();
+		assertEquals(List.of(), sent);
+
+		Thread.sleep(300);
 		sorter.flush();
 		assertEquals(List.of(110L), sent);
 	}
