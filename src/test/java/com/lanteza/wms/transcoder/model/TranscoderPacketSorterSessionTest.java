@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 import org.junit.jupiter.api.Test;
 
@@ -59,6 +60,27 @@ class TranscoderPacketSorterSessionTest
 		Thread.sleep(300);
 		sorter.flush();
 		assertEquals(List.of(110L), sent);
+	}
+
+	@Test
+	void submitTimeNeverGoesBelowTheOneBeforeItInItsStream()
+	{
+		TranscoderPacketSorterSession sorter = sorter(200);
+		List<BiConsumer<String, TranscoderPacketSorterHolder>> adders = List.of(sorter::addVideoPacket, sorter::addAudioPacket, sorter::addDataPacket);
+		for (BiConsumer<String, TranscoderPacketSorterHolder> add : adders)
+		{
+			TranscoderPacketSorterHolder first = packet(9, 0);
+			TranscoderPacketSorterHolder earlier = packet(9, 40);
+			TranscoderPacketSorterHolder otherStream = packet(9, 40);
+			first.submitTimecode = 5000;
+			earlier.submitTimecode = 3000;
+			otherStream.submitTimecode = 3000;
+			add.accept("a", first);
+			add.accept("a", earlier);
+			add.accept("b", otherStream);
+			assertEquals(5000, earlier.submitTimecode);
+			assertEquals(3000, otherStream.submitTimecode);
+		}
 	}
 
 	@Test

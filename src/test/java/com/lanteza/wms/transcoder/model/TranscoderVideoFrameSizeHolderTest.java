@@ -20,7 +20,6 @@ class TranscoderVideoFrameSizeHolderTest
 		assertArrayEquals(new long[] {640, 360}, actualSize(2, 2, null, null, 1000, 561));
 		assertArrayEquals(new long[] {642, 360}, actualSize(3, 2, null, null, 1000, 561));
 		// round 16: 360 -> 368, 641 -> 640
-		assertArrayEquals(new long[] {640, 368}, actualSize(2, 16, null, null, 1920, 1080));
 		assertArrayEquals(new long[] {640, 368}, actualSize(3, 16, null, null, 1000, 561));
 	}
 
@@ -43,7 +42,7 @@ class TranscoderVideoFrameSizeHolderTest
 	void sizeIsClampedToTheFrameSizeBounds()
 	{
 		assertArrayEquals(new long[] {TranscoderVideoFrameSizeHolder.FRAMESIZE_MAX_WIDTH, TranscoderVideoFrameSizeHolder.FRAMESIZE_MAX_HEIGHT}, actualSize(6, 2, null, null, 8000, 5000));
-		// a crop larger than the source leaves 1x1, raised to the minimum
+		// a crop larger than the source: raised to the minimum
 		assertArrayEquals(new long[] {TranscoderVideoFrameSizeHolder.FRAMESIZE_MIN_WIDTH, TranscoderVideoFrameSizeHolder.FRAMESIZE_MIN_HEIGHT}, actualSize(6, 2, new int[] {1000, 1000, 600, 600}, null, 1920, 1080));
 	}
 

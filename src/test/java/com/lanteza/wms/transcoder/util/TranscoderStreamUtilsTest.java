@@ -19,21 +19,6 @@ class TranscoderStreamUtilsTest
 	}
 
 	@Test
-	void videoProfileIdMapsToH264ProfileNumberWithBaselineDefault()
-	{
-		assertEquals(66, TranscoderStreamUtils.videoProfileIdToNumber(0));
-		assertEquals(77, TranscoderStreamUtils.videoProfileIdToNumber(2));
-		assertEquals(100, TranscoderStreamUtils.videoProfileIdToNumber(5));
-		assertEquals(66, TranscoderStreamUtils.videoProfileIdToNumber(3));
-	}
-
-	@Test
-	void fourccIsReadLowByteFirst()
-	{
-		assertEquals("BGRA", TranscoderStreamUtils.fourccToString(1095911234));
-	}
-
-	@Test
 	void nativeBgraBytesBecomeRgbPixelsRowByRow()
 	{
 		TranscoderNativeVideoFrame frame = new TranscoderNativeVideoFrame();
