@@ -7,7 +7,6 @@ import java.util.Map;
 public class AMFPacket
 {
 	private int type;
-	private int timecode;
 	private long absTimecode;
 	private byte[] data;
 	private int size;
@@ -16,7 +15,6 @@ public class AMFPacket
 	public AMFPacket(int type, int timecode, int size)
 	{
 		this.type = type;
-		this.timecode = timecode;
 		this.data = new byte[size];
 	}
 

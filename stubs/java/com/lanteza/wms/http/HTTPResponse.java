@@ -1,20 +1,16 @@
-// Stand-in for the streaming server's HTTP response class: keeps its headers, response code and body bytes and gives back the response code and body bytes.
+// Stand-in for the streaming server's HTTP response class: keeps its response code and body bytes (not its headers) and gives them back.
 package com.lanteza.wms.http;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 public class HTTPResponse implements IHTTPResponse
 {
-	private final Map<String, String> headers = new LinkedHashMap<String, String>();
 	private int responseCode = 200;
 	private final ByteArrayOutputStream body = new ByteArrayOutputStream();
 
 	public synchronized void setHeader(String name, String value)
 	{
-		headers.put(name, value);
 	}
 
 	public synchronized void setResponseCode(int responseCode)

@@ -1,4 +1,4 @@
-// Stand-in for the streaming server's HTTP provider base class: keeps its properties; no HTTP authentication is configured here.
+// Stand-in for the streaming server's HTTP provider base class: takes its properties and keeps none; no HTTP authentication is configured here.
 package com.lanteza.wms.http;
 
 import com.lanteza.wms.application.WMSProperties;
@@ -6,11 +6,8 @@ import com.lanteza.wms.vhost.IVHost;
 
 public abstract class HTTProvider2Base
 {
-	protected WMSProperties properties = null;
-
 	public void setProperties(WMSProperties properties)
 	{
-		this.properties = properties;
 	}
 
 	// The stand-in server has no HTTP authentication method configured, so every request passes.

@@ -1,26 +1,19 @@
-// Stand-in for the streaming server's MediaStream: a stream that keeps what is set on it (name, stream map, codec ids, tss).
+// Stand-in for the streaming server's MediaStream: a stream that keeps what is set on it (name, stream map, codec ids).
 package com.lanteza.wms.stream;
 
 import com.lanteza.wms.rtp.model.RTPStream;
 import com.lanteza.wms.stream.livetranscoder.ILiveStreamTranscoder;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MediaStream extends MediaStreamBase implements IMediaStream, IMediaStreamTimecodeControl
 {
 	private String name = null;
 	private MediaStreamMap streams = null;
-	private boolean transcodeResult = false;
-	private boolean open = true;
-	private int tss = 0;
 	private long audioTC = 0;
 	private long videoTC = 0;
 	private int publishAudioCodecId = -1;
 	private int publishVideoCodecId = -1;
 	private RTPStream rtpStream = null;
 	private IMediaStreamMetaDataProvider metaDataProvider = null;
-	private Map<String, ILiveStreamTranscoder> liveStreamTranscoders = new HashMap<String, ILiveStreamTranscoder>();
 
 	public String getName()
 	{
@@ -44,22 +37,18 @@ public class MediaStream extends MediaStreamBase implements IMediaStream, IMedia
 
 	public void setTranscodeResult(boolean transcodeResult)
 	{
-		this.transcodeResult = transcodeResult;
 	}
 
 	public void close()
 	{
-		this.open = false;
 	}
 
 	public void setOpen(boolean open)
 	{
-		this.open = open;
 	}
 
 	public void setTss(int tss)
 	{
-		this.tss = tss;
 	}
 
 	public long getAudioTC()
@@ -108,11 +97,9 @@ public class MediaStream extends MediaStreamBase implements IMediaStream, IMedia
 		return metaDataProvider;
 	}
 
+	// No live transcoder is ever created here (the licence stand-ins refuse it), so there is none to find.
 	public ILiveStreamTranscoder getLiveStreamTranscoder(String name)
 	{
-		synchronized(liveStreamTranscoders)
-		{
-			return liveStreamTranscoders.get(name);
-		}
+		return null;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the streaming server's MediaStreamMap: an application instance's streams by name, and the licence type given to each added stream.
+// Stand-in for the streaming server's MediaStreamMap: an application instance's streams by name.
 package com.lanteza.wms.stream;
 
 import com.lanteza.wms.application.IApplicationInstance;
@@ -10,7 +10,6 @@ public class MediaStreamMap
 {
 	private IApplicationInstance appInstance = null;
 	private Map<String, IMediaStream> streams = new HashMap<String, IMediaStream>();
-	private Map<IMediaStream, Integer> licenses = new HashMap<IMediaStream, Integer>();
 
 	public MediaStreamMap(IApplicationInstance appInstance)
 	{
@@ -39,6 +38,5 @@ public class MediaStreamMap
 
 	public synchronized void addLicense(IMediaStream stream, int licenseType)
 	{
-		licenses.put(stream, Integer.valueOf(licenseType));
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the streaming server's audio codec description: keeps what is set.
+// Stand-in for the streaming server's audio codec description: keeps what is set, samples per frame aside.
 package com.lanteza.wms.media.model;
 
 public class MediaCodecInfoAudio
@@ -7,7 +7,6 @@ public class MediaCodecInfoAudio
 	private int audioChannels = 0;
 	private int audioSampleFrequency = 0;
 	private int audioObjectType = 0;
-	private int audioSamplesPerFrame = 0;
 	private byte[] codecConfig = null;
 
 	public int getCodecId()
@@ -52,7 +51,6 @@ public class MediaCodecInfoAudio
 
 	public void setAudioSamplesPerFrame(int audioSamplesPerFrame)
 	{
-		this.audioSamplesPerFrame = audioSamplesPerFrame;
 	}
 
 	public byte[] getCodecConfig()

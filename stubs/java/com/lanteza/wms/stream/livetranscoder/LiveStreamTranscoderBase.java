@@ -1,4 +1,4 @@
-// Stand-in for the streaming server's LiveStreamTranscoderBase: keeps what init is handed (stream name, stream, out streams, application instance, item) and the transcoder's properties.
+// Stand-in for the streaming server's LiveStreamTranscoderBase: keeps what init is handed (stream name, application instance) and the transcoder's properties.
 package com.lanteza.wms.stream.livetranscoder;
 
 import com.lanteza.wms.application.IApplicationInstance;
@@ -10,18 +10,12 @@ public class LiveStreamTranscoderBase implements ILiveStreamTranscoder
 	protected WMSProperties properties = new WMSProperties();
 
 	private String streamName = null;
-	private IMediaStream stream = null;
-	private String outStreams = null;
 	private IApplicationInstance appInstance = null;
-	private LiveStreamTranscoderItem liveItem = null;
 
 	public void init(String streamName, IMediaStream stream, String outStreams, IApplicationInstance appInstance, LiveStreamTranscoderItem liveItem)
 	{
 		this.streamName = streamName;
-		this.stream = stream;
-		this.outStreams = outStreams;
 		this.appInstance = appInstance;
-		this.liveItem = liveItem;
 	}
 
 	public WMSProperties getProperties()
