@@ -6,8 +6,8 @@
  * It creates and destroys instances and hands out a licence challenge, but it accepts no licence
  * response, so no instance ever becomes licensed. Every call that needs a licensed instance
  * (initInstance, the VOD calls, vodEncoderRun and every codec call) is refused at once with
- * TN_ERROR; callers treat any result other than 0 as an error. setNativeLibPath and
- * getLogStatements (which hands back no statements) answer 0.
+ * TN_ERROR; callers treat any result other than 0 as an error. nativeInitialize,
+ * setNativeLibPath and getLogStatements (which hands back no statements) answer 0.
  *
  * Build: gcc -shared -fPIC -O2 -I$JAVA_HOME/include -I$JAVA_HOME/include/linux \
  *            -o libtranscodernative.so transcoder_native.c
@@ -497,6 +497,7 @@ JNIEXPORT jlong JNICALL Java_com_lanteza_wms_transcoder_model_TranscoderSessionN
 {
 	return TN_ERROR;
 }
+
 /* log messages: there are none, the list stays empty */
 
 JNIEXPORT jlong JNICALL Java_com_lanteza_wms_transcoder_model_TranscoderSessionNative_getLogStatements(JNIEnv *env, jobject self, jlong instancePtr, jobject logStatements)

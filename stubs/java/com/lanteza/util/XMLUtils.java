@@ -1,6 +1,8 @@
 // Stand-in for the streaming server's XML helpers, built on the JDK's DOM and XPath.
 package com.lanteza.util;
 
+import com.lanteza.wms.application.WMSProperties;
+
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
@@ -9,8 +11,6 @@ import javax.xml.xpath.XPathFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-
-import com.lanteza.wms.application.WMSProperties;
 
 public class XMLUtils
 {

@@ -1,12 +1,12 @@
 // Stand-in for the streaming server's H.264 SEI message list: reads SEI NAL units of a frame and writes them back as one.
 package com.lanteza.wms.media.h264;
 
+import com.lanteza.util.PacketFragmentList;
+
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import com.lanteza.util.PacketFragmentList;
 
 public class H264SEIMessages
 {

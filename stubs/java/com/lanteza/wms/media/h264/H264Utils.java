@@ -1,16 +1,16 @@
 // Stand-in for the streaming server's H.264 helpers: AVCC records and length-prefixed NAL units, no SPS decoding.
 package com.lanteza.wms.media.h264;
 
+import com.lanteza.util.BufferUtils;
+import com.lanteza.util.IPacketFragment;
+import com.lanteza.util.PacketFragment;
+import com.lanteza.wms.rtp.depacketizer.RTPPacketCodecConfigInfo;
+
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-
-import com.lanteza.util.BufferUtils;
-import com.lanteza.util.IPacketFragment;
-import com.lanteza.util.PacketFragment;
-import com.lanteza.wms.rtp.depacketizer.RTPPacketCodecConfigInfo;
 
 public class H264Utils
 {

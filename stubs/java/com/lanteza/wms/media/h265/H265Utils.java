@@ -1,12 +1,12 @@
 // Stand-in for the streaming server's H.265 helpers: HVCC records and length-prefixed NAL units, no SPS decoding.
 package com.lanteza.wms.media.h265;
 
+import com.lanteza.wms.rtp.depacketizer.RTPPacketCodecConfigInfo;
+
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-
-import com.lanteza.wms.rtp.depacketizer.RTPPacketCodecConfigInfo;
 
 public class H265Utils
 {

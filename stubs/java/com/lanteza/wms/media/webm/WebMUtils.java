@@ -1,11 +1,11 @@
 // Stand-in for the streaming server's WebM helpers: writes a Matroska TrackEntry element for a codec.
 package com.lanteza.wms.media.webm;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
-
 import com.lanteza.wms.media.model.MediaCodecInfoAudio;
 import com.lanteza.wms.media.model.MediaCodecInfoVideo;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 public class WebMUtils
 {

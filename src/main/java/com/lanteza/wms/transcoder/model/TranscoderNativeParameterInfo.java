@@ -9,6 +9,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+/*
+ * Static parameter tables for the MainConcept AAC audio encoder, the VA-API video
+ * encoder and the IPP H.263 video encoder.
+ */
 public class TranscoderNativeParameterInfo
 {
 	public static final String PARAM_PREFIX_MAINCONCEPT = "";
@@ -508,10 +512,6 @@ public class TranscoderNativeParameterInfo
 
 	// QuickSync video encoding parameters: no entries are known here
 	public static final String[][] QUICKSYNC_VIDEOENCODING_PARAMETERS = new String[][] {};
-
-
-
-
 
 static
 {
