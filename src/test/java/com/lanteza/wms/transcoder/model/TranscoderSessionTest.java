@@ -6,10 +6,10 @@ import org.junit.jupiter.api.Test;
 
 class TranscoderSessionTest
 {
-	private static long now = 100000;
+	private long now = 100000;
 
 	// the oldest waiting video packet arrived lag ms before now; the next sample comes after the update interval
-	private static void sample(TranscoderSession session, long lag)
+	private void sample(TranscoderSession session, long lag)
 	{
 		now += 1001;
 		TranscoderAMFPacketHolder holder = new TranscoderAMFPacketHolder(null);
