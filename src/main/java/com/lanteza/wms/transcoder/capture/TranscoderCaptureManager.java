@@ -88,23 +88,29 @@ public class TranscoderCaptureManager
 			
 		public void run()
 		{
-			switch(command)
+			try
 			{
-				case RUNNER_COMMAND_DEVICE_START:
-					success = captureManager.deviceCaptureStartInternal(deviceId, restartIfRunning);
-					break;
-				case RUNNER_COMMAND_DEVICE_STOP:
-					success = captureManager.deviceCaptureStopInternal(deviceId, force);
-					break;
+				switch(command)
+				{
+					case RUNNER_COMMAND_DEVICE_START:
+						success = captureManager.deviceCaptureStartInternal(deviceId, restartIfRunning);
+						break;
+					case RUNNER_COMMAND_DEVICE_STOP:
+						success = captureManager.deviceCaptureStopInternal(deviceId, force);
+						break;
+				}
 			}
-			
-			// The flag is set and notify is sent under the runner's own monitor, the same one the
-			// waiting caller in deviceCaptureStart or deviceCaptureStop holds. An unknown command
-			// skips the switch, but it still sets done and leaves success false.
-			synchronized(this)
+			finally
 			{
-				done = true;
-				notify();
+				// The flag is set and notify is sent under the runner's own monitor, the same one the
+				// waiting caller in deviceCaptureStart or deviceCaptureStop holds. An unknown command
+				// skips the switch and a throwing one ends it, but either still sets done and leaves
+				// success false.
+				synchronized(this)
+				{
+					done = true;
+					notify();
+				}
 			}
 		}
 	}
@@ -319,7 +325,7 @@ public class TranscoderCaptureManager
 		}
 		if (valid)
 		{
-			transcoderSessionNative.captureDeviceSetAncillaryDataLineNumberRange(deviceId, lineNumber0, lineNumber1, lineNumber2, lineNumber3);
+			returnVal = transcoderSessionNative.captureDeviceSetAncillaryDataLineNumberRange(deviceId, lineNumber0, lineNumber1, lineNumber2, lineNumber3);
 			TranscoderSession.doNativeLogging(transcoderSessionNative);
 		}		
 		
@@ -337,7 +343,7 @@ public class TranscoderCaptureManager
 		}
 		if (valid)
 		{
-			transcoderSessionNative.captureDeviceAddAncillaryDataFilter(deviceId, ancillaryDataFilter);
+			returnVal = transcoderSessionNative.captureDeviceAddAncillaryDataFilter(deviceId, ancillaryDataFilter);
 			TranscoderSession.doNativeLogging(transcoderSessionNative);
 		}		
 		
@@ -557,6 +563,8 @@ public class TranscoderCaptureManager
 		synchronized(lock)
 		{
 			CaptureDeviceHolder holder = this.deviceInfos.get(deviceKey);
+			if (holder == null)
+				return push;
 			
 			if (restartIfRunning && holder.isRunning())
 			{
@@ -623,9 +631,12 @@ public class TranscoderCaptureManager
 		{
 			CaptureDeviceHolder holder = this.deviceInfos.get(deviceKey);
 
-			// Stopping a device that is not running counts as success. With live encoder sessions
-			// the stop is refused unless force is set, and the method returns false.
-			if (!holder.isRunning())
+			// Stopping a device that is not running counts as success; an unknown device returns
+			// false. With live encoder sessions the stop is refused unless force is set, and the
+			// method returns false.
+			if (holder == null)
+				push = false;
+			else if (!holder.isRunning())
 				push = true;
 			else if ((holder.getSessionCount() > 0) && !force)
 				WMSLoggerFactory.getLogger(CLASS).warn("TranscoderCaptureManager.deviceCaptureStop[" + deviceId + "]: Cannot stop capture sessions running: " + holder.getSessionCount());
@@ -660,7 +671,7 @@ public class TranscoderCaptureManager
 		
 		// A frame of the requested size is requested only while capture is running. Otherwise the
 		// result is null.
-		if (this.deviceInfos.get(deviceKey).isRunning())
+		if (isDeviceCaptureRunning(deviceId))
 		{
 			videoFrame = new TranscoderNativeVideoFrame();
 	
@@ -679,7 +690,7 @@ public class TranscoderCaptureManager
 		TranscoderCaptureDeviceCaptureInputVideo captureDeviceCaptureInputVideo = null;
 		Long deviceKey = new Long(deviceId);
 		
-		if (this.deviceInfos.get(deviceKey).isRunning())
+		if (isDeviceCaptureRunning(deviceId))
 		{
 			captureDeviceCaptureInputVideo = new TranscoderCaptureDeviceCaptureInputVideo();
 			transcoderSessionNative.captureDeviceGetVideoCaptureInput(deviceId, captureDeviceCaptureInputVideo);
@@ -695,7 +706,7 @@ public class TranscoderCaptureManager
 		
 		boolean push = false;
 		
-		if (this.deviceInfos.get(deviceKey).isRunning())
+		if (isDeviceCaptureRunning(deviceId))
 		{
 			// A native status of 0 means success; any other value returns false.
 			long status = transcoderSessionNative.captureDeviceSetVideoCaptureInput(deviceId, captureDeviceInputVideo);
@@ -745,7 +756,7 @@ public class TranscoderCaptureManager
 		
 		// Audio level data is queried only while capture is running. Otherwise the method returns
 		// false and the passed object is left untouched.
-		if (this.deviceInfos.get(deviceKey).isRunning())
+		if (isDeviceCaptureRunning(deviceId))
 		{
 			long status = transcoderSessionNative.captureDeviceGetAudioLevelDataLast(deviceId, audioLevelDataSingle);
 			if (status == 0)
@@ -763,7 +774,7 @@ public class TranscoderCaptureManager
 		
 		boolean push = false;
 		
-		if (this.deviceInfos.get(deviceKey).isRunning())
+		if (isDeviceCaptureRunning(deviceId))
 		{
 			long status = transcoderSessionNative.captureDeviceSetAudioChannelMap(deviceId, audioChannelMap);
 			if (status == 0)
@@ -781,7 +792,7 @@ public class TranscoderCaptureManager
 		
 		boolean push = false;
 		
-		if (this.deviceInfos.get(deviceKey).isRunning())
+		if (isDeviceCaptureRunning(deviceId))
 		{
 			long status = transcoderSessionNative.captureDeviceGetAudioChannelMap(deviceId, audioChannelMap);
 			if (status == 0)
@@ -799,7 +810,7 @@ public class TranscoderCaptureManager
 		
 		boolean push = false;
 		
-		if (this.deviceInfos.get(deviceKey).isRunning())
+		if (isDeviceCaptureRunning(deviceId))
 		{
 			long status = transcoderSessionNative.captureDeviceGetAudioAllLevelDataLast(deviceId, audioLevelDataAll);
 			if (status == 0)
