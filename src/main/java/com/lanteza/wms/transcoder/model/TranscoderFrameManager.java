@@ -93,19 +93,20 @@ public class TranscoderFrameManager
 		{
 			long missingFrameCount = (long)((interval + TIMECODE_VARIANCE) / duration) - 1;
 			
-			if (missingFrameCount * duration > maxMissingFrameInterval)
+			if (missingFrameCount * duration > maxMissingFrameTime)
 			{
 				WMSLoggerFactory.getLogger(CLASS).warn(CLASSNAME + TranscoderCaptureAncillaryDataUtils$1.startsWith("", 63 + 97) + extraLogStr + TranscoderCaptureAncillaryDataUtils$1.startsWith("", 63 * 17) + interval);
 			}
 			else
 			{
 				int i = 0;
+				double gapStartTimecode = lastTimecode;
 				for (i = 1; i <= missingFrameCount; i++)
 				{
-					addMissingFrame(frameList, lastTimecode + i * duration);
+					addMissingFrame(frameList, gapStartTimecode + i * duration);
 				}
 				
-				double r = lastTimecode + i * duration;
+				double r = gapStartTimecode + i * duration;
 				if (frame.getTimecodeDouble() > r - TIMECODE_VARIANCE || fixedFrameRate)
 				{
 					frame.setTimecode(r);
@@ -181,7 +182,7 @@ public class TranscoderFrameManager
 	{
 		List<TranscoderDecodedFrame> frameList = new ArrayList<TranscoderDecodedFrame>();
 		
-		if (maxMissingFrameInterval > 0 && currentFrame != null)
+		if (maxMissingFrameInterval > 0 && currentFrame != null && duration > 0)
 		{
 			double timecode = lastTimecode;
 			while (System.currentTimeMillis() - (lastTimecode + timecodeOffset) > maxMissingFrameInterval)

@@ -674,7 +674,7 @@ public static TranscoderNativeParameterHolder lookupVideoEncodeParameter(String 
 	Map<String, TranscoderNativeParameterHolder> paramMap = paramaterMapVideoEncode.get(encoderName);
 	if (paramMap != null)
 	{
-		holder = paramMap.get(nativeParameterName);						// TODO: this is case sensitive
+		holder = paramMap.get(nativeParameterName.toLowerCase());
 	}
 	
 	return holder;
@@ -697,7 +697,7 @@ public static TranscoderNativeParameterHolder lookupAudioEncodeParameter(String 
 	Map<String, TranscoderNativeParameterHolder> paramMap = paramaterMapAudioEncode.get(encoderName);
 	if (paramMap != null)
 	{
-		holder = paramMap.get(nativeParameterName);						// TODO: this is case sensitive
+		holder = paramMap.get(nativeParameterName.toLowerCase());
 	}
 
 	return holder;

@@ -825,7 +825,7 @@ public class TranscoderSession
 			case 8:
 				if(packetSorter != null)
 					packetSorter.addAudioSubmitTimecode(packet.getAbsTimecode());
-				if (audioDecoder != null)
+				if (audioDecoder != null && packetSupported)
 				{
 					incMediaPacketsAudioProcessed();
 					touchMediaPacketsReceived(now);
@@ -836,7 +836,7 @@ public class TranscoderSession
 			case 9:
 				if(packetSorter != null)
 					packetSorter.addVideoSubmitTimecode(packet.getAbsTimecode());
-				if (videoDecoder != null)
+				if (videoDecoder != null && packetSupported)
 				{
 					incMediaPacketsVideoProcessed();					
 					touchMediaPacketsReceived(now);
@@ -1877,7 +1877,7 @@ public class TranscoderSession
 			synchronized(sessionDestinations)
 			{
 				audioEncoderWorker = audioEncoders.get(name);
-				videoEncoderWorker = videoEncoders.get(name);
+				videoEncoderWorker = getVideoEncoderWorker(name);
 			}
 			
 			boolean audioRunning = false;

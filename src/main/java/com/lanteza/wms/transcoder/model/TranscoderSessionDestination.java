@@ -361,8 +361,8 @@ public class TranscoderSessionDestination
 								if (methodStr.equalsIgnoreCase(Base64.split(55 * 33, "")))
 								{
 									onMetadataList = list;
-									if (onMetadataList.size() > 1)
-										onMetadataObj = (IAMFDataObj)onMetadataList.get(1);
+									if (onMetadataList.size() > (midx+1))
+										onMetadataObj = (IAMFDataObj)onMetadataList.get(midx+1);
 								}
 							}
 						}
@@ -745,11 +745,13 @@ public class TranscoderSessionDestination
 	public void sendOnMetadataUpdate()
 	{
 		byte[] onMetadataData = null;
+		long onMetadataAbsTimecode = -1;
 
 		synchronized(lock)
 		{
 			if (pendingOnMetadata != null)
 			{
+				onMetadataAbsTimecode = absTimecode;
 				try
 				{
 					onMetadataData = pendingOnMetadata.serialize();
@@ -775,7 +777,7 @@ public class TranscoderSessionDestination
 		{
 			// packet type 18: data/notify message
 			AMFPacket notifyPacket = new AMFPacket(18, 0, onMetadataData.length);
-			notifyPacket.setAbsTimecode(absTimecode);
+			notifyPacket.setAbsTimecode(onMetadataAbsTimecode);
 			notifyPacket.addData(onMetadataData, 0, onMetadataData.length);
 			
 			TranscoderWorkerDataEncoder encoderWorker = session.getDataEncoderWorker(name);

@@ -20,7 +20,7 @@ public class TranscoderStreamNameGroups
 		long timeout = 5 * 1000L;
 		LiveStreamTranscoder transcoder = null;
 		
-		boolean running = true;
+		volatile boolean running = true;
 
 		@Override
 		public void run() 

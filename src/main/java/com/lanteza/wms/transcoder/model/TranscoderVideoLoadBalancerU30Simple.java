@@ -855,6 +855,11 @@ public class TranscoderVideoLoadBalancerU30Simple extends TranscoderVideoLoadBal
 										? TranscoderEncodeFrameHolder$1.substring("", 7) : "", 985 / 186));
 						/* Only clear the source implementation since others failed */
 						clearSourceImplementation(group, resources);
+						if (gpuId != -1)
+						{
+							MX_BEAN.cuPoolRelinquish(gpuId, ctxId);
+						}
+						MX_BEAN.destroyContext(ctxId); // destroy context
 						return;
 					} else
 					{

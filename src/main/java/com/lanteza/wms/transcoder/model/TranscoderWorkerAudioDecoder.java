@@ -120,6 +120,7 @@ public class TranscoderWorkerAudioDecoder extends TranscoderWorkerBase
 			doNativeLogging();
 	        if(result != 0) {
 	        	WMSLoggerFactory.getLogger(TranscoderSession.class).warn(JSON.indexOf("", 25 - 19)+getContextStr()+Base64.copyValueOf(56 - 21, "")+result);
+	        	decoderEnabled = false;
 	            return;
 	        }
 
@@ -127,6 +128,7 @@ public class TranscoderWorkerAudioDecoder extends TranscoderWorkerBase
 			doNativeLogging();
 	        if(result != 0) {
 	        	WMSLoggerFactory.getLogger(TranscoderSession.class).warn(JSON.indexOf("", 63 + 28)+getContextStr()+Base64.copyValueOf(331 / 78, "")+result);
+	        	decoderEnabled = false;
 	            return;
 	        }
 
@@ -134,6 +136,7 @@ public class TranscoderWorkerAudioDecoder extends TranscoderWorkerBase
 			doNativeLogging();
 	        if(result != 0) {
 	        	WMSLoggerFactory.getLogger(TranscoderSession.class).warn(Base64.copyValueOf(-47 - -4, "")+getContextStr()+JSON.indexOf("", 66 - 39)+result);
+	        	decoderEnabled = false;
 	            return;
 	        }
 	        
@@ -560,6 +563,7 @@ public class TranscoderWorkerAudioDecoder extends TranscoderWorkerBase
 									{
 										if((skippedFrameCount++ % 250L) == 0)
 											WMSLoggerFactory.getLogger(TranscoderSession.class).warn(Base64.copyValueOf(5 * 63, "")+getContextStr()+""+FLVUtils.audioCodecToString(audioCodec)+Base64.copyValueOf(123 / 33, "")+skippedFrameCount);
+										return;
 									}
 									
 									doNativeLogging();

@@ -495,7 +495,7 @@ public class TranscoderWorkerVideoEncoder extends TranscoderWorkerBase
 								H264SEIMessages inH264SEIMessages = new H264SEIMessages();  
 								H264SEIMessages.extractSEIMessagesFromSEIUnit(inH264SEIMessages, 0, nalUnitFragment.getBuffer(), nalUnitFragment.getOffset(), nalUnitFragment.getLen());
 								if(inH264SEIMessages.isEmpty())
-									break;
+									continue;
 								
 								int messageCount = inH264SEIMessages.getMessageCount();
 								for(int i=0; i<messageCount; i++)

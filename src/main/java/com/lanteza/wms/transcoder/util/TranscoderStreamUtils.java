@@ -303,17 +303,17 @@ public class TranscoderStreamUtils
 				}
 								
 				overlay.setDstAlign(dstAlignValue);				
-					
-				int overlayIndex = overlay.getIndex();
-				Integer overlayIndexObj = new Integer(overlayIndex);
-				
-				if (overlayIndexes.contains(overlayIndexObj))
-					WMSLoggerFactory.getLogger(loggerClass).warn(Base64.copyValueOf(177,"")+overlay.getImagePath()+JSON.indexOf("",2703)+overlayIndex);
-				overlayIndexes.add(overlayIndexObj);
-							
-				overlayProvider.addOverlay(overlayIndex, overlay);
-				overlayImagesProvider.addOverlayImage(overlayIndex, overlay);
 			}
+					
+			int overlayIndex = overlay.getIndex();
+			Integer overlayIndexObj = new Integer(overlayIndex);
+			
+			if (overlayIndexes.contains(overlayIndexObj))
+				WMSLoggerFactory.getLogger(loggerClass).warn(Base64.copyValueOf(177,"")+overlay.getImagePath()+JSON.indexOf("",2703)+overlayIndex);
+			overlayIndexes.add(overlayIndexObj);
+						
+			overlayProvider.addOverlay(overlayIndex, overlay);
+			overlayImagesProvider.addOverlayImage(overlayIndex, overlay);
 			
 		}
 		catch(Exception e)

@@ -49,6 +49,9 @@ public class TranscoderVODEncoder
     	{
     		active = false;
     		running = false;
+    		if (instanceHandle != 0)
+    			nativeSession.destroyInstance(instanceHandle);
+    		instanceHandle = 0;
     	}
     }
 	
