@@ -139,8 +139,9 @@ public class TranscoderStreamNameGroups
 
 	public void shutdown(LiveStreamTranscoder liveStreamTranscoder)
 	{
-		if (delayStart != null)
-			delayStart.running = false;
+		DelayStart runningDelayStart = delayStart;
+		if (runningDelayStart != null)
+			runningDelayStart.running = false;
 		delayStart = null;
 
 	   	List<TranscoderStreamNameGroup> tmpList = new ArrayList<TranscoderStreamNameGroup>(); 
