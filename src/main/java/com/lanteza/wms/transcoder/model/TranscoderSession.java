@@ -322,7 +322,7 @@ public class TranscoderSession
 				Iterator<Integer> fiter = fourccSet.iterator();
 				while (fiter.hasNext())
 				{
-					fourcc = ((Integer)fiter.next()).intValue();
+					fourcc = fiter.next().intValue();
 					break;
 				}
 				
@@ -1218,7 +1218,7 @@ public class TranscoderSession
 		Iterator<TranscoderSessionVideoEncode> encodeIter = needsRecalcList.iterator();
 		while(encodeIter.hasNext())
 		{
-			TranscoderSessionVideoEncode enc = (TranscoderSessionVideoEncode)encodeIter.next();
+			TranscoderSessionVideoEncode enc = encodeIter.next();
 			enc.setSkipFrameCount(skipFrameCount);
 		}		
 	}
@@ -1555,7 +1555,7 @@ public class TranscoderSession
 		TranscoderWorkerDataEncoder transcoderWorkerDataEncoder = null;
 		synchronized(dataEncoders)
 		{
-			transcoderWorkerDataEncoder = (TranscoderWorkerDataEncoder)dataEncoders.get(destinationName);
+			transcoderWorkerDataEncoder = dataEncoders.get(destinationName);
 		}
 		return transcoderWorkerDataEncoder;
 	}
@@ -1869,7 +1869,7 @@ public class TranscoderSession
 		Iterator<String> iter = nameSet.iterator();
 		while(iter.hasNext())
 		{
-			String name = (String)iter.next();
+			String name = iter.next();
 			
 			TranscoderWorkerAudioEncoder audioEncoderWorker  = null;
 			TranscoderWorkerVideoEncoder videoEncoderWorker  = null;
