@@ -522,7 +522,7 @@ public class TranscoderSessionDestination
 			    					H265CodecConfigInfo configInfo = H265Utils.decodeHVCC(videoDecoderConfig);
 			            			if (configInfo != null)
 									{
-			    						videoObj.put(Base64.split(45 * 7, ""), ((Object)configInfo).toString());
+			    						videoObj.put(Base64.split(45 * 7, ""), configInfo.toString());
 							        	AMFDataArray codecInfoDatArray = new AMFDataArray();
 							        	AMFDataObj codecInfo = new AMFDataObj();
 							        	codecInfo.put(Base64.split(-8 - 52, ""), "");
