@@ -1165,27 +1165,27 @@ public class TranscoderSession
 			switch(newBehindVideoFilter)
 			{
 			case TranscoderSession.BEHINDFILTER_VIDEO_ALL:
-				sessionVideo.setDecoderFilter(0);
+				sessionVideo.setDecoderFilter(TranscoderSessionVideo.VIDEO_SEND_ALL);
 				setEncodersSkipFrameCount(0);
 				break;
 			case TranscoderSession.BEHINDFILTER_VIDEO_SKIP1FRAME:
-				sessionVideo.setDecoderFilter(0);
+				sessionVideo.setDecoderFilter(TranscoderSessionVideo.VIDEO_SEND_ALL);
 				setEncodersSkipFrameCount(1);
 				break;
 			case TranscoderSession.BEHINDFILTER_VIDEO_SKIP2FRAME:
-				sessionVideo.setDecoderFilter(0);
+				sessionVideo.setDecoderFilter(TranscoderSessionVideo.VIDEO_SEND_ALL);
 				setEncodersSkipFrameCount(2);
 				break;
 			case TranscoderSession.BEHINDFILTER_VIDEO_SKIP4FRAME:
-				sessionVideo.setDecoderFilter(0);
+				sessionVideo.setDecoderFilter(TranscoderSessionVideo.VIDEO_SEND_ALL);
 				setEncodersSkipFrameCount(4);
 				break;
 			case TranscoderSession.BEHINDFILTER_VIDEO_KEYONLY:
-				sessionVideo.setDecoderFilter(1);
+				sessionVideo.setDecoderFilter(TranscoderSessionVideo.VIDEO_SEND_KEY);
 				setEncodersSkipFrameCount(0);
 				break;
 			case TranscoderSession.BEHINDFILTER_VIDEO_OFF:
-				sessionVideo.setDecoderFilter(255);
+				sessionVideo.setDecoderFilter(TranscoderSessionVideo.VIDEO_SEND_NONE);
 				setEncodersSkipFrameCount(0);
 				break;
 			}
