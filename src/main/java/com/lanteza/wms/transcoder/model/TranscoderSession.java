@@ -513,13 +513,13 @@ public class TranscoderSession
 			packetSorter.shutdown();
 	}
 	
-	private final void initDestinations(IMediaStream inStrem)
+	private final void initDestinations(IMediaStream inStream)
 	{
 		Iterator<TranscoderSessionDestination> iter = sessionDestinations.values().iterator();
 		while(iter.hasNext())
 		{
 			TranscoderSessionDestination dest = iter.next();
-			dest.init(inStrem);
+			dest.init(inStream);
 		}
 	}
 
@@ -553,13 +553,13 @@ public class TranscoderSession
 		}
 	}
 	
-	public void handleOnMetadata(IMediaStream inStrem,AMFPacket packet,long timecode, boolean synchronous)
+	public void handleOnMetadata(IMediaStream inStream,AMFPacket packet,long timecode, boolean synchronous)
 	{
 		if (firstMetadataPending)
 		{
 			try
 			{
-				initDestinations(inStrem);
+				initDestinations(inStream);
 			}
 			catch(Exception e)
 			{
@@ -571,8 +571,8 @@ public class TranscoderSession
 		if(packetSorter != null)
 			packetSorter.addDataSubmitTimecode(timecode);
 		
-		calculateBitrate(inStrem, packet);
-		encodeOnMetadataPacket(inStrem,packet,timecode,synchronous);
+		calculateBitrate(inStream, packet);
+		encodeOnMetadataPacket(inStream,packet,timecode,synchronous);
 	}
 
 	private final boolean isPacketSupported(AMFPacket packet)
@@ -775,14 +775,14 @@ public class TranscoderSession
 			liveStreamTranscoder.notifyCalculateSourceAudioBitrate(getSourceAudioBitrate());
 	}
 	
-	public void handlePacket(IMediaStream inStrem,AMFPacket packet)
+	public void handlePacket(IMediaStream inStream,AMFPacket packet)
 	{
 		boolean packetSupported = isPacketSupported(packet);
 		if (firstMetadataPending)
 		{
 			try
 			{
-				initDestinations(inStrem);
+				initDestinations(inStream);
 			}
 			catch(Exception e)
 			{
@@ -800,7 +800,7 @@ public class TranscoderSession
 		{
 			if (sourceAudioCodec == -1)
 			{
-				int audioCodec = inStrem.getPublishAudioCodecId();
+				int audioCodec = inStream.getPublishAudioCodecId();
 				if (audioCodec == -1 && type == 8)
 					audioCodec = FLVUtils.getAudioCodec(packet);
 				if (audioCodec != -1)
@@ -808,7 +808,7 @@ public class TranscoderSession
 			}
 			if (sourceVideoCodec == -1)
 			{
-				int videoCodec = inStrem.getPublishVideoCodecId();
+				int videoCodec = inStream.getPublishVideoCodecId();
 				if (videoCodec == -1 && type == 9)
 					videoCodec = FLVUtils.getVideoCodec(packet);
 				if (videoCodec != -1)
@@ -816,7 +816,7 @@ public class TranscoderSession
 			}
 		}
 
-		calculateBitrate(inStrem, packet);
+		calculateBitrate(inStream, packet);
 
 		try
 		{
@@ -830,7 +830,7 @@ public class TranscoderSession
 					incMediaPacketsAudioProcessed();
 					touchMediaPacketsReceived(now);
 					
-					audioDecoder.handlePacket(inStrem,packet);
+					audioDecoder.handlePacket(inStream,packet);
 				}
 				break;
 			case 9:
@@ -841,14 +841,14 @@ public class TranscoderSession
 					incMediaPacketsVideoProcessed();					
 					touchMediaPacketsReceived(now);
 					
-					videoDecoder.handlePacket(inStrem,packet);					
+					videoDecoder.handlePacket(inStream,packet);					
 				}
 				break;
 			case 15:
 			case 18:
 				if(packetSorter != null)
 					packetSorter.addDataSubmitTimecode(packet.getAbsTimecode());
-				encodeDataPacket(inStrem,packet);
+				encodeDataPacket(inStream,packet);
 				break;
 			}
 		}
@@ -1265,7 +1265,7 @@ public class TranscoderSession
 		return ret;
 	}
 	
-	protected void encodeOnMetadataPacket(IMediaStream inStrem,AMFPacket packet, long timecode, boolean synchronous)
+	protected void encodeOnMetadataPacket(IMediaStream inStream,AMFPacket packet, long timecode, boolean synchronous)
 	{
 		for(TranscoderWorkerDataEncoder transcoderWorkerDataEncoder : dataEncoders.values())
 		{
@@ -1274,7 +1274,7 @@ public class TranscoderSession
 		}
 	}
 	
-	protected void encodeDataPacket(IMediaStream inStrem,AMFPacket packet)
+	protected void encodeDataPacket(IMediaStream inStream,AMFPacket packet)
 	{
 		for(TranscoderWorkerDataEncoder transcoderWorkerDataEncoder : dataEncoders.values())
 		{
@@ -1434,7 +1434,7 @@ public class TranscoderSession
 		}
 	}
 	
-	public void shutdown(IMediaStream inStrem)
+	public void shutdown(IMediaStream inStream)
 	{
 		WMSLoggerFactory.getLogger(TranscoderSession.class).info(JSON.indexOf("", 35 * 9) + liveStreamTranscoder.getAppInstance().getContextStr() + "" + liveStreamTranscoder.getStreamName() + "");
 
