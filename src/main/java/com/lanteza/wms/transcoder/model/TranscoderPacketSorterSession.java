@@ -129,11 +129,11 @@ public class TranscoderPacketSorterSession extends Thread {
 	
 	class SorterItemHolder {
 		SorterListHolder ss = null;
-		TranscoderPacketSorterHolder pakcetHolder = null;
+		TranscoderPacketSorterHolder packetHolder = null;
 		
-		public SorterItemHolder(SorterListHolder ss, TranscoderPacketSorterHolder pakcetHolder) {
+		public SorterItemHolder(SorterListHolder ss, TranscoderPacketSorterHolder packetHolder) {
 			this.ss = ss;
-			this.pakcetHolder = pakcetHolder;
+			this.packetHolder = packetHolder;
 		}
 	}
 	
@@ -363,14 +363,14 @@ public class TranscoderPacketSorterSession extends Thread {
 		}
 		
 		if(packetsToSend.size()>0) {
-			Iterator<SorterItemHolder> packetsIerator = packetsToSend.iterator();
-			while(packetsIerator.hasNext()) {
-				SorterItemHolder sorterItemHolder = packetsIerator.next();
-				sorterItemHolder.pakcetHolder.send();
+			Iterator<SorterItemHolder> packetsIterator = packetsToSend.iterator();
+			while(packetsIterator.hasNext()) {
+				SorterItemHolder sorterItemHolder = packetsIterator.next();
+				sorterItemHolder.packetHolder.send();
 			}
 			
-			List<TranscoderWorkerSortAdder> sortPackerAdderWorkers = transcoderSession.getSortAdderWorkers();
-			for(TranscoderWorkerSortAdder worker : sortPackerAdderWorkers) {
+			List<TranscoderWorkerSortAdder> sortAdderWorkers = transcoderSession.getSortAdderWorkers();
+			for(TranscoderWorkerSortAdder worker : sortAdderWorkers) {
 				worker.runIfNeeded();
 			}
 		}
