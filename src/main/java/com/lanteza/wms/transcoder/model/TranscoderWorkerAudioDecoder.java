@@ -57,20 +57,20 @@ public class TranscoderWorkerAudioDecoder extends TranscoderWorkerBase
             switch (audioCodec)
             {
 	            case 1:
-	            	samples = 2048;
+	            	samples = TranscoderSessionNative.AC3_SAMPLEBUFFER_SIZE;
 	            	break;
 	            case 2:
-	            	samples = 2048;
+	            	samples = TranscoderSessionNative.MP3_SAMPLEBUFFER_SIZE;
 	            	break;
 	            case 7:
 	            case 8:
-	            	samples = 2048;
+	            	samples = TranscoderSessionNative.G711_SAMPLEBUFFER_SIZE;
 	            	break;
 	            case 10:
-	            	samples = 1024;
+	            	samples = TranscoderSessionNative.AAC_SAMPLEBUFFER_SIZE;
 	            	break;
 	            case 11:
-	            	samples = 2048;
+	            	samples = TranscoderSessionNative.SPEEX_SAMPLEBUFFER_SIZE;
 	            	break;
             }
             
