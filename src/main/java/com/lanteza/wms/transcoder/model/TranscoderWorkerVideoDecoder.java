@@ -341,7 +341,7 @@ public class TranscoderWorkerVideoDecoder extends TranscoderWorkerBase
 										boolean isKeyFrame = FLVUtils.isVideoKeyFrame(packet);
 										boolean wasLastKeyFrame = this.sessionVideo.isLastDecodeKeyFrame();
 										int filterMode = this.sessionVideo.getDecoderFilter();
-										if (filterMode != 255 && (filterMode != 1 || isKeyFrame || wasLastKeyFrame))
+										if (filterMode != TranscoderSessionVideo.VIDEO_SEND_NONE && (filterMode != TranscoderSessionVideo.VIDEO_SEND_KEY || isKeyFrame || wasLastKeyFrame))
 										{
 											if (this.sessionVideo.isWaitForKeyFrame())
 											{
