@@ -770,13 +770,13 @@ public class TranscoderWorkerVideoDecoder extends TranscoderWorkerBase
 				}
 
 				TranscoderDecodedFrame pendingTCFrame = null;
-				if ((decodeResultFlags.value & 0x1) == 0x1 || (decodeResultFlags.value & 0x40) == 0x40)
+				if ((decodeResultFlags.value & TranscoderSessionNative.DECODERESULT_FRAMEDONE) == TranscoderSessionNative.DECODERESULT_FRAMEDONE || (decodeResultFlags.value & TranscoderSessionNative.DECODERESULT_ERROR) == TranscoderSessionNative.DECODERESULT_ERROR)
 				{
 					this.sessionVideo.setPacketInProcess(false);
 					exit = true;
 				}
 				
-				if ((decodeResultFlags.value & 0x2) == 0x2 && (decodeResultFlags.value & 0x4) == 0x4)
+				if ((decodeResultFlags.value & TranscoderSessionNative.DECODERESULT_FRAMEREADY) == TranscoderSessionNative.DECODERESULT_FRAMEREADY && (decodeResultFlags.value & TranscoderSessionNative.DECODERESULT_FRAMEVALID) == TranscoderSessionNative.DECODERESULT_FRAMEVALID)
 				{
 					if (bufferIndex.value != -1)
 					{
