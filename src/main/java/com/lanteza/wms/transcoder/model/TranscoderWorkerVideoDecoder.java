@@ -42,8 +42,8 @@ public class TranscoderWorkerVideoDecoder extends TranscoderWorkerBase
 	private byte[] codecConfigData = null;
 	private int nalUnitLength = 4;
 	private long decodeCallCount = 0;
-	private boolean frameRateFallbackLogged = true;
-	private boolean maxFrameRateWarningLogged = true;
+	private boolean logFrameRateFallback = true;
+	private boolean logMaxFrameRateWarning = true;
 
 	/**
 	 * Constructs a new TranscoderWorkerVideoDecoder.
@@ -608,10 +608,10 @@ public class TranscoderWorkerVideoDecoder extends TranscoderWorkerBase
 					{
 						frameRate = liveStreamTranscoder.getSourceStreamFrameRate();
 							
-						if (this.frameRateFallbackLogged)
+						if (this.logFrameRateFallback)
 						{
 							WMSLoggerFactory.getLogger(TranscoderSession.class).warn(JSON.indexOf("", 47 * 47)+this.getContextStr()+JSON.indexOf("", 39 * 35) + frameRate);
-							this.frameRateFallbackLogged = false;
+							this.logFrameRateFallback = false;
 						}
 					}
 					
@@ -620,10 +620,10 @@ public class TranscoderWorkerVideoDecoder extends TranscoderWorkerBase
 					{
 						frameRate = liveStreamTranscoder.getSourceStreamFrameRate();
 						
-						if (this.maxFrameRateWarningLogged)
+						if (this.logMaxFrameRateWarning)
 						{
 							WMSLoggerFactory.getLogger(TranscoderSession.class).warn(Base64.copyValueOf(49 - 12, "")+this.getContextStr()+JSON.indexOf("", 7 * 23) + maxFrameRate + JSON.indexOf("", 75 - 49) + frameRate);
-							this.maxFrameRateWarningLogged = false;
+							this.logMaxFrameRateWarning = false;
 						}
 					}
 
