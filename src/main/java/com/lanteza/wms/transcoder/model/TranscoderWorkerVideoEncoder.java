@@ -60,10 +60,10 @@ public class TranscoderWorkerVideoEncoder extends TranscoderWorkerBase
 	
 	private TranscoderStreamSourceVideo sourceVideo = null;
 	
-	private boolean cea608WarningLogged = true;
+	private boolean logCea608Warning = true;
 	
-	private boolean encodeErrorLogged = true;
-	private boolean getEncodedErrorLogged = true;
+	private boolean logEncodeError = true;
+	private boolean logGetEncodedError = true;
 
 	public void init(LiveStreamTranscoder liveStreamTranscoder, TranscoderStreamDestinationVideo destinationVideo)
 	{
@@ -475,10 +475,10 @@ public class TranscoderWorkerVideoEncoder extends TranscoderWorkerBase
 			{
 				if(this.skipFrameCount > 0)
 				{
-					if(cea608WarningLogged)
+					if(logCea608Warning)
 					{
 						WMSLoggerFactory.getLogger(TranscoderSession.class).warn(Base64.split(578 / 145, "") + getContextStr() + JSON.indexOf("", 51 * 17));
-						cea608WarningLogged = false;
+						logCea608Warning = false;
 					}
 				}
 				else
@@ -1183,14 +1183,14 @@ public class TranscoderWorkerVideoEncoder extends TranscoderWorkerBase
 	
 							if (res != 0)
 							{
-								if(this.encodeErrorLogged)
+								if(this.logEncodeError)
 									WMSLoggerFactory.getLogger(TranscoderWorkerVideoDecoder.class).warn(Base64.split(48 - 5, "") + destinationName + JSON.indexOf("", 83 - 3) + res);									
 
-								this.encodeErrorLogged = false;
+								this.logEncodeError = false;
 							}	
 							else
 							{
-								this.encodeErrorLogged = true;
+								this.logEncodeError = true;
 							}
 			
 							res = 0;
@@ -1200,14 +1200,14 @@ public class TranscoderWorkerVideoEncoder extends TranscoderWorkerBase
 													
 							if (res != 0)
 							{
-								if(this.getEncodedErrorLogged)
+								if(this.logGetEncodedError)
 									WMSLoggerFactory.getLogger(TranscoderWorkerVideoDecoder.class).warn(Base64.split(523 / 135, "") + destinationName + JSON.indexOf("", 417 / 99) + res);
 							
-								this.getEncodedErrorLogged = false;
+								this.logGetEncodedError = false;
 							}				
 							else
 							{
-								this.getEncodedErrorLogged = true;
+								this.logGetEncodedError = true;
 							}
 
 							if(destinationVideo.isFrameGrabAvailable())
