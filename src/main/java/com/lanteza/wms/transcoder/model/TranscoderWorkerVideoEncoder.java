@@ -1234,9 +1234,9 @@ public class TranscoderWorkerVideoEncoder extends TranscoderWorkerBase
 							for(TranscoderPacket packet : packets)
 							{
 								boolean sent = false;
-								boolean preprocessed = sessionDestination.isSendPublisherCodecConfigVideo();
+								boolean sendConfig = sessionDestination.isSendPublisherCodecConfigVideo();
 								
-								if(preprocessed)
+								if(sendConfig)
 								{
 									setPublishCodec(codec);
 									
@@ -1264,11 +1264,11 @@ public class TranscoderWorkerVideoEncoder extends TranscoderWorkerBase
 											break;
 									}
 	
-									preprocessed = !sent;
-									sessionDestination.setSendPublisherCodecConfigVideo(preprocessed);
+									sendConfig = !sent;
+									sessionDestination.setSendPublisherCodecConfigVideo(sendConfig);
 								}
 								
-								if(!preprocessed)							
+								if(!sendConfig)							
 								{
 									switch(codec)
 									{
