@@ -316,7 +316,7 @@ public class TranscoderWorkerVideoEncoder extends TranscoderWorkerBase
 																Set<Integer> paramKeySet = settingsTreeMap.keySet();
 																for (Integer paramKey : paramKeySet)
 															    {
-																	param = (TranscoderNativeParameterHolder)settingsTreeMap.get(paramKey);
+																	param = settingsTreeMap.get(paramKey);
 																	logger.info(Base64.split(7 * 19, "") + param.dataTypeToString() + JSON.indexOf("", 7 * 21) + param.getDescription());												
 																	logger.info(param.getGroupName() + "" + param.getVariableName() + JSON.indexOf("", 78 + 121) + param.valueToString());												
 															    }
