@@ -51,7 +51,7 @@ public class TranscoderWorkerAudioEncoder extends TranscoderWorkerBase
 		this.destinationName = streamDestinationAudio.getDestination().getName();
 		
 		this.sessionAudio = transcodingSession.getSessionAudio();
-		this.sessionDestination = (TranscoderSessionDestination)transcodingSession.getSessionDestination(this.destinationName);
+		this.sessionDestination = transcodingSession.getSessionDestination(this.destinationName);
 		
 		// packet sorter sender for this destination
 		sorterSender = transcodingSession.getSortAdderWorker(destinationName);
@@ -63,7 +63,7 @@ public class TranscoderWorkerAudioEncoder extends TranscoderWorkerBase
 		this.audioDecoderWorker = transcodingSession.getAudioDecoderWorker();
 		this.codecId = streamDestinationAudio.getCodec();
 		
-		this.sessionAudioEncode = (TranscoderSessionAudioEncode)sessionAudio.getEncode(this.destinationName);
+		this.sessionAudioEncode = sessionAudio.getEncode(this.destinationName);
 	}
 
 	public void initializeEncoder(int channelCount, int sampleRate)
@@ -632,7 +632,7 @@ public class TranscoderWorkerAudioEncoder extends TranscoderWorkerBase
 						break;
 					}
 					else if(pendingFrames.size() > 0)
-						nextFrame = (TranscoderEncodeFrameHolder)pendingFrames.remove(0);
+						nextFrame = pendingFrames.remove(0);
 					else
 					{
 						isRunning = false;
@@ -664,7 +664,7 @@ public class TranscoderWorkerAudioEncoder extends TranscoderWorkerBase
 							
 							for(Iterator<TranscoderPacket> it=nextEncoderPacketList.iterator(); it.hasNext();)
 							{
-								nextEncoderPacket = (TranscoderPacket)it.next();
+								nextEncoderPacket = it.next();
 
 								boolean sendConfig = sessionDestination.isSendPublisherCodecConfigAudio();
 								
