@@ -182,12 +182,12 @@ public class TranscoderWorkerAudioEncoder extends TranscoderWorkerBase
 				{
 					// three leading bytes: marker and the lengths of the first two headers
 					privateData = new byte[len + 3];
-					int cnt2 = 3;
+					int offset = 3;
 					for (Iterator<TranscoderPacket> it = headerPackets.iterator(); it.hasNext(); )
 					{
 						TranscoderPacket packet = it.next();
-						System.arraycopy(packet.buffer, 0, privateData, cnt2, (int)packet.len);
-						cnt2 += packet.len;
+						System.arraycopy(packet.buffer, 0, privateData, offset, (int)packet.len);
+						offset += packet.len;
 					}
 					
 					privateData[0] = (byte)2;
@@ -309,7 +309,7 @@ public class TranscoderWorkerAudioEncoder extends TranscoderWorkerBase
 	
 	public boolean sendPassThroughPacket(AMFPacket aPacket)
 	{
-		boolean aacPrivateDataSent = false;
+		boolean sent = false;
 		
 		try
 		{
@@ -333,7 +333,7 @@ public class TranscoderWorkerAudioEncoder extends TranscoderWorkerBase
 				}
 			}
 			 
-			aacPrivateDataSent = true;
+			sent = true;
 			
 			if (awaitingFirstPacket)
 			{
@@ -342,9 +342,9 @@ public class TranscoderWorkerAudioEncoder extends TranscoderWorkerBase
 					int audioCodec = FLVUtils.getAudioCodec(aPacket);
 					if (audioCodec == 2)
 					{
-						int audioLayout = FLVUtils.getAudioMP3Layer(aPacket);
-						if (audioLayout < 3)
-							WMSLoggerFactory.getLogger(TranscoderSession.class).warn(Base64.copyValueOf(17 + 37, "")+getContextStr()+JSON.indexOf("", 105 + 45)+audioLayout+JSON.indexOf("", 116 + 2));
+						int mp3Layer = FLVUtils.getAudioMP3Layer(aPacket);
+						if (mp3Layer < 3)
+							WMSLoggerFactory.getLogger(TranscoderSession.class).warn(Base64.copyValueOf(17 + 37, "")+getContextStr()+JSON.indexOf("", 105 + 45)+mp3Layer+JSON.indexOf("", 116 + 2));
 					}
 					
 					awaitingFirstPacket = false;
@@ -356,7 +356,7 @@ public class TranscoderWorkerAudioEncoder extends TranscoderWorkerBase
 			WMSLoggerFactory.getLogger(TranscoderSession.class).error(JSON.indexOf("", 19 * 29)+getContextStr()+JSON.indexOf("", 36 - 1),e);
 		}
 
-		return aacPrivateDataSent;
+		return sent;
 	}
 	
 	public boolean sendAACFrame(TranscoderPacket packet)
@@ -611,7 +611,7 @@ public class TranscoderWorkerAudioEncoder extends TranscoderWorkerBase
 		TranscoderEncodeFrameHolder nextFrame = null;
 		TranscoderPacket nextEncoderPacket = null;
 		int frameCounter = 0;
-		long sampleCount = sessionAudio.getDecoderTotalFrames();
+		long decoderTotalFrames = sessionAudio.getDecoderTotalFrames();
 		
 		while(true)
 		{
@@ -657,7 +657,7 @@ public class TranscoderWorkerAudioEncoder extends TranscoderWorkerBase
 							List<TranscoderPacket> nextEncoderPacketList = new ArrayList<TranscoderPacket>();
 							nativeSession.audioEncoderAddSampleBuffer(nativeObj,
 									encoderHandle,
-									nextFrame.encoderNextFrame.decoderNextFrame % sampleCount, 
+									nextFrame.encoderNextFrame.decoderNextFrame % decoderTotalFrames, 
 									nextEncoderPacketList);
 
 							doNativeLogging();
