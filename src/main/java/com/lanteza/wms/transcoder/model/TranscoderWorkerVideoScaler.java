@@ -114,7 +114,7 @@ public class TranscoderWorkerVideoScaler extends TranscoderWorkerBase {
 						TranscoderVideoOverlayFrame overlayFrame = overlayVideoFrames.get(key);
 						if (overlayFrame == null)
 						{
-							nativeSession.videoDecoderBufferSetOverlayVideoFrame(nativeObj, key, (TranscoderNativeVideoFrame)null);
+							nativeSession.videoDecoderBufferSetOverlayVideoFrame(nativeObj, key, null);
 							continue;
 						}
 
@@ -182,7 +182,7 @@ public class TranscoderWorkerVideoScaler extends TranscoderWorkerBase {
 		            		TranscoderVideoOverlayFrame overlayFrame = pendingOverlayFrames.get(key);
 		            		if (overlayFrame == null)
 		            		{
-		            			nativeSession.videoEncoderBufferSetOverlayVideoFrame(nativeObj, encoderFrameIndex, key, (TranscoderNativeVideoFrame)null);
+		            			nativeSession.videoEncoderBufferSetOverlayVideoFrame(nativeObj, encoderFrameIndex, key, null);
 		            			continue;
 		            		}
 		            		
