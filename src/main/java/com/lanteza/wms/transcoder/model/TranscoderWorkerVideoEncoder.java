@@ -823,13 +823,13 @@ public class TranscoderWorkerVideoEncoder extends TranscoderWorkerBase
 		{
 			MediaCodecInfoVideo codecInfo = new MediaCodecInfoVideo();
 			
-			TranscoderVideoFrameSizeHolder frameSize = sessionVideo.getEncoderFrameSize(this.frameSize);
+			TranscoderVideoFrameSizeHolder frameSizeHolder = sessionVideo.getEncoderFrameSize(this.frameSize);
 			
 			codecInfo.setCodecId(8);
-			codecInfo.setVideoWidth((int)frameSize.getActualWidth());
-			codecInfo.setVideoHeight((int)frameSize.getActualHeight());
-			codecInfo.setDisplayWidth((int)frameSize.getActualWidth());
-			codecInfo.setDisplayHeight((int)frameSize.getActualHeight());
+			codecInfo.setVideoWidth((int)frameSizeHolder.getActualWidth());
+			codecInfo.setVideoHeight((int)frameSizeHolder.getActualHeight());
+			codecInfo.setDisplayWidth((int)frameSizeHolder.getActualWidth());
+			codecInfo.setDisplayHeight((int)frameSizeHolder.getActualHeight());
 			
 			double frameRate = sessionVideo.getDecoderFrameRate();
 			if (this.skipFrameCount > 0)
