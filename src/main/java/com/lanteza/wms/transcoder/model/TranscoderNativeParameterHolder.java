@@ -61,12 +61,12 @@ public class TranscoderNativeParameterHolder extends TranscoderNativeParameterVa
 				List<Long> lValues = new ArrayList<Long>();
 				for (int x = 0; x < arrStr.length; x++)
 				{
-					String tmpS = arrStr[x].trim();
-					if (tmpS.length() > 0)
+					String valueStr = arrStr[x].trim();
+					if (valueStr.length() > 0)
 					{
 						try
 						{
-							long lValue = parseLongValue(tmpS);
+							long lValue = parseLongValue(valueStr);
 							lValues.add(new Long(lValue));
 						}
 						catch(Exception e)
@@ -110,12 +110,12 @@ public class TranscoderNativeParameterHolder extends TranscoderNativeParameterVa
 					List<Double> dValues = new ArrayList<Double>();
 					for (int x = 0; x < arrStr.length; x++)
 					{
-						String tmpS = arrStr[x].trim();
-						if (tmpS.length() > 0)
+						String valueStr = arrStr[x].trim();
+						if (valueStr.length() > 0)
 						{
 							try
 							{
-								double dValue = Double.parseDouble(tmpS);
+								double dValue = Double.parseDouble(valueStr);
 								dValues.add(new Double(dValue));
 							}
 							catch(Exception e)
