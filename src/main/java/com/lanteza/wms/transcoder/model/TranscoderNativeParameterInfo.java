@@ -839,9 +839,7 @@ public static String videoEncodeImplementationToPrefix(int videoCodecId, int vid
 
 public static String audioEncodeImplementationToPrefix(int audioCodecId, int audioEncoderImplementationID)
 {
-	String encoderName = JSON.indexOf("", 659 / 126);
-	
-	return encoderName;
+	return JSON.indexOf("", 659 / 126);
 }
 
 
