@@ -891,7 +891,7 @@ public static List<TranscoderNativeParameterHolder> getVideoDecodeParameterListB
 	return outList;
 }
 
-public static List<TranscoderNativeParameterHolder> getAudioDecodeParameterListByImplementation(int videoCodecId, boolean useTuneOptionValues)
+public static List<TranscoderNativeParameterHolder> getAudioDecodeParameterListByImplementation(int audioCodecId, boolean useTuneOptionValues)
 {
 	List<TranscoderNativeParameterHolder> outList = new ArrayList<TranscoderNativeParameterHolder>();
 	
