@@ -25,20 +25,20 @@ public class TranscoderStreamNameGroups
 		@Override
 		public void run() 
 		{
-			long START_TIME = 0 - 1L;
+			long startTime = -1L;
 			for(;;)
 			{
 				long currTime = System.currentTimeMillis();
 				
-				if (START_TIME < 0)
+				if (startTime < 0)
 				{
 					TranscoderSession ts = transcoder.getTranscodingSession();
 					if (ts != null)
 					{
 		    			if (ts.getMediaPacketsAudioProcessed() > 2 && ts.getMediaPacketsVideoProcessed() > 2)
-		    				START_TIME = currTime;
+		    				startTime = currTime;
 		    			else if (ts.getMediaPacketsAudioProcessed() > 15 || ts.getMediaPacketsVideoProcessed() > 15)
-		    				START_TIME = currTime;
+		    				startTime = currTime;
 					}
 				}
 
@@ -49,7 +49,7 @@ public class TranscoderStreamNameGroups
 				{
 					TranscoderStreamNameGroupRediness readiness = new TranscoderStreamNameGroupRediness();
 					group.checkRediness(readiness);
-					if (readiness.isReady() || (START_TIME >= 0 ? (currTime - START_TIME > timeout && readiness.isBitrateReady()) : false)) 
+					if (readiness.isReady() || (startTime >= 0 ? (currTime - startTime > timeout && readiness.isBitrateReady()) : false)) 
 					{
 						group.send(transcoder);
 						groups.remove(group);
@@ -59,7 +59,7 @@ public class TranscoderStreamNameGroups
 						break;
 				}
 				
-				if (START_TIME >= 0 ? (currTime - START_TIME > timeout) : false)
+				if (startTime >= 0 ? (currTime - startTime > timeout) : false)
 				{
 					for (TranscoderStreamNameGroup group : groups) 
 					{
