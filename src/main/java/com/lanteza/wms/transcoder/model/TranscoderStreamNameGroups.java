@@ -156,22 +156,22 @@ public class TranscoderStreamNameGroups
 		}
 	}
 	
-	public void addNameGroup(TranscoderStreamNameGroup member)
+	public void addNameGroup(TranscoderStreamNameGroup group)
 	{
     	synchronized(lock)
     	{
-    		members.put(member.getName(), member);
-			member.setLock(lock);    		
+    		members.put(group.getName(), group);
+			group.setLock(lock);    		
     	}
 	}
 
-	public TranscoderStreamNameGroup removeNameGroup(TranscoderStreamNameGroup member)
+	public TranscoderStreamNameGroup removeNameGroup(TranscoderStreamNameGroup group)
 	{
 		TranscoderStreamNameGroup m = null;
 		
     	synchronized(lock)
     	{
-    		m = members.remove(member.getName());
+    		m = members.remove(group.getName());
     	}   
     	
    		return m;
