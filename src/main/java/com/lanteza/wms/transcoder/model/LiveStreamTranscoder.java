@@ -47,8 +47,8 @@ public class LiveStreamTranscoder extends LiveStreamTranscoderBase
 	private int audioEncodingBuffers = 2;
 	private long streamNameGroupDelayStartTimeout = 5000;
 	private boolean sortPackets = true;
-	private int sortBufferSize = 750;
-	private int sortFlushInterval = 75;
+	private int sortBufferSize = TranscoderPacketSorterSession.DEFAULTBUFFERSIZE;
+	private int sortFlushInterval = TranscoderPacketSorterSession.DEFAULTFLUSHINTERVAL;
 	private String templateName = null;
 	private String templateDir = null;
 	private Set<ILiveStreamTranscoderActionNotify> actionListeners = new HashSet<ILiveStreamTranscoderActionNotify>();
