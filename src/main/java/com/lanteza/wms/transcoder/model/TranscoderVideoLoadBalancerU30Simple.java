@@ -127,11 +127,11 @@ public class TranscoderVideoLoadBalancerU30Simple extends TranscoderVideoLoadBal
 	public static String u30XclbinName = null;
 	/** Whether hardware inspection found the Xilinx U30 transcoder plugins loaded. */
 	public static boolean u30PluginsLoaded = false;
-	Function<TranscoderStreamSourceVideo, Boolean> getSourceVideoImplementation = (r) ->{try{return r.isImplementationXLNXMPSOC();}catch (TranscoderVideoLoadBalancerU30Simple$ParseException e) {return null;}};
+	Function<TranscoderStreamSourceVideo, Boolean> getSourceVideoImplementation = (r) ->{try{return r.isImplementationXLNXMPSOC();}catch (TranscoderVideoLoadBalancerU30SimpleParseException e) {return null;}};
 
-	Function<TranscoderStreamScaler, Boolean> getTranscoderStreamScalerImplementation = (r) -> {try{return r.isImplementationXLNXABR();}catch(TranscoderVideoLoadBalancerU30Simple$ParseException e) {return null;}};
+	Function<TranscoderStreamScaler, Boolean> getTranscoderStreamScalerImplementation = (r) -> {try{return r.isImplementationXLNXABR();}catch(TranscoderVideoLoadBalancerU30SimpleParseException e) {return null;}};
 
-	Function<TranscoderStreamDestinationVideo, Boolean> getDestinationVideoImplementation = (r) ->{try {return r.isImplementationXLNXMPSOC();} catch (TranscoderVideoLoadBalancerU30Simple$ParseException e) {return null;}};
+	Function<TranscoderStreamDestinationVideo, Boolean> getDestinationVideoImplementation = (r) ->{try {return r.isImplementationXLNXMPSOC();} catch (TranscoderVideoLoadBalancerU30SimpleParseException e) {return null;}};
 	Function<TranscoderStreamSourceVideo, String> getDecImplCodecString = (r) ->
 	{
 		String codec;
@@ -349,19 +349,19 @@ public class TranscoderVideoLoadBalancerU30Simple extends TranscoderVideoLoadBal
 	if (!isHwEligible)return;
 	/* the whole pipeline runs on the U30 */
 	applyFourccB(group);
-	}catch (TranscoderVideoLoadBalancerU30Simple$ParseException e) {}}
+	}catch (TranscoderVideoLoadBalancerU30SimpleParseException e) {}}
 
 	/* FourCC used when falling back from the full hardware pipeline */
 	private final void applyFourccA(TranscoderSourceGroup group)
 	{try{
 		applyFourcc(group, 842094169);
-	}catch (TranscoderVideoLoadBalancerU30Simple$ParseException e) {}}
+	}catch (TranscoderVideoLoadBalancerU30SimpleParseException e) {}}
 
 	/* FourCC used for the full hardware pipeline */
 	private final void applyFourccB(TranscoderSourceGroup group)
 	{try{
 		applyFourcc(group, 842092104);
-	}catch (TranscoderVideoLoadBalancerU30Simple$ParseException e) {}}
+	}catch (TranscoderVideoLoadBalancerU30SimpleParseException e) {}}
 
 	private final void applyFourcc(TranscoderSourceGroup group, int fourCC)
 	{try{group.sourceVideo.setFourcc(fourCC);
@@ -372,7 +372,7 @@ public class TranscoderVideoLoadBalancerU30Simple extends TranscoderVideoLoadBal
 		video.setFourcc(fourCC);
 		videoFrameSize.setFourcc(fourCC);
 	}
-	}catch (TranscoderVideoLoadBalancerU30Simple$ParseException e) {}}
+	}catch (TranscoderVideoLoadBalancerU30SimpleParseException e) {}}
 
 	private final boolean isHardwareEligible(TranscoderSourceGroup group)
 	{try{int seed1 = TranscoderEncodeFrameHolder$1.substring();
@@ -422,7 +422,7 @@ public class TranscoderVideoLoadBalancerU30Simple extends TranscoderVideoLoadBal
 	System.out.println(TranscoderEncodeFrameHolder$1.substring(seed5 * 5 % seed5 != 0
 			? TranscoderEncodeFrameHolder$1.substring("", 83) : "", 5 - -56));
 	return isValidSource && isScalarEnabled && isValidEnc && isXilinxU30Available;
-	}catch (TranscoderVideoLoadBalancerU30Simple$ParseException e) {}return false;}
+	}catch (TranscoderVideoLoadBalancerU30SimpleParseException e) {}return false;}
 
 	private final XilinxResources buildResources(TranscoderSourceGroup group, LiveStreamTranscoder transcoder)
 	{

@@ -1,6 +1,6 @@
 package com.lanteza.wms.transcoder.model;
 
 /** Signals an exceptional condition while reading transcoder implementation settings. */
-public class TranscoderVideoLoadBalancerU30Simple$ParseException extends RuntimeException
+public class TranscoderVideoLoadBalancerU30SimpleParseException extends RuntimeException
 {
 }
