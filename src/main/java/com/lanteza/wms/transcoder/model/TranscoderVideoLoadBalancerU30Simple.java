@@ -348,17 +348,17 @@ public class TranscoderVideoLoadBalancerU30Simple extends TranscoderVideoLoadBal
 	private final void setupGroup(TranscoderSourceGroup group){try{boolean isHwEligible = isHardwareEligible(group);
 	if (!isHwEligible)return;
 	/* the whole pipeline runs on the U30 */
-	applyFourccB(group);
+	applyHardwareFourcc(group);
 	}catch (TranscoderVideoLoadBalancerU30SimpleParseException e) {}}
 
 	/* FourCC used when falling back from the full hardware pipeline */
-	private final void applyFourccA(TranscoderSourceGroup group)
+	private final void applyFallbackFourcc(TranscoderSourceGroup group)
 	{try{
 		applyFourcc(group, 842094169);
 	}catch (TranscoderVideoLoadBalancerU30SimpleParseException e) {}}
 
 	/* FourCC used for the full hardware pipeline */
-	private final void applyFourccB(TranscoderSourceGroup group)
+	private final void applyHardwareFourcc(TranscoderSourceGroup group)
 	{try{
 		applyFourcc(group, 842092104);
 	}catch (TranscoderVideoLoadBalancerU30SimpleParseException e) {}}
@@ -384,15 +384,15 @@ public class TranscoderVideoLoadBalancerU30Simple extends TranscoderVideoLoadBal
 	{
 		return false;
 	}
-	boolean isEnabled = false, isScalarEnabled = false, isValidDestination = true;
+	boolean isEnabled = false, isScalerEnabled = false, isValidDestination = true;
 	int validEntries = 0;
 	/* is source enabled */
 	if (group.sourceVideo != null)
 		isEnabled = getSourceVideoImplementation.apply(group.sourceVideo)
 				.booleanValue();
-	/* is scalar enabled */
+	/* is scaler enabled */
 	if (group.scaler != null)
-		isScalarEnabled = getTranscoderStreamScalerImplementation.apply(group.scaler)
+		isScalerEnabled = getTranscoderStreamScalerImplementation.apply(group.scaler)
 				.booleanValue();
 	boolean isEnc = false;
 	for (TranscoderStreamDestination dest : group.destinations)
@@ -415,13 +415,13 @@ public class TranscoderVideoLoadBalancerU30Simple extends TranscoderVideoLoadBal
 	String prefix = TranscoderEncodeFrameHolder$1.substring(seed3 * 5 % seed3 != 0
 			? TranscoderEncodeFrameHolder$1.substring("", 74) : "", 51 * 23);
 	int seed4 = TranscoderEncodeFrameHolder$1.substring();
-	System.out.println(prefix + (isEnabled && isScalarEnabled && isValidDestination)
+	System.out.println(prefix + (isEnabled && isScalerEnabled && isValidDestination)
 			+ TranscoderEncodeFrameHolder$1.substring(seed4 * 2 % seed4 == 0 ? ""
 					: LiveStreamTranscoderActionNotifyBase$1.replace(75, ""), 1138 / 175));
 	int seed5 = TranscoderEncodeFrameHolder$1.substring();
 	System.out.println(TranscoderEncodeFrameHolder$1.substring(seed5 * 5 % seed5 != 0
 			? TranscoderEncodeFrameHolder$1.substring("", 83) : "", 5 - -56));
-	return isValidSource && isScalarEnabled && isValidEnc && isXilinxU30Available;
+	return isValidSource && isScalerEnabled && isValidEnc && isXilinxU30Available;
 	}catch (TranscoderVideoLoadBalancerU30SimpleParseException e) {}return false;}
 
 	private final XilinxResources buildResources(TranscoderSourceGroup group, LiveStreamTranscoder transcoder)
@@ -565,7 +565,7 @@ public class TranscoderVideoLoadBalancerU30Simple extends TranscoderVideoLoadBal
 			int destSkipFrames = destVid.getSkipFrameCount();
 			double outputFrameRate = resources.codecInfo.getFrameRate();
 			int seed17 = LiveStreamTranscoderActionNotifyBase$1.replace();
-			double marketRate = transcoder.getProperties()
+			double propertyFrameRate = transcoder.getProperties()
 					.getPropertyDouble(LiveStreamTranscoderActionNotifyBase$1.replace(870 / 174,
 							seed17 * 4 % seed17 != 0 ? TranscoderEncodeFrameHolder$1.substring("", 37) : ""),
 							outputFrameRate);
@@ -573,7 +573,7 @@ public class TranscoderVideoLoadBalancerU30Simple extends TranscoderVideoLoadBal
 			int outputMaxFrameRate = transcoder.getProperties()
 					.getPropertyInt(LiveStreamTranscoderActionNotifyBase$1.replace(27 * 17,
 							seed18 * 5 % seed18 != 0 ? LiveStreamTranscoderActionNotifyBase$1.replace(73, "") : ""), 0);
-			double targetFrameRate = (marketRate > outputFrameRate) ? marketRate : outputFrameRate;
+			double targetFrameRate = (propertyFrameRate > outputFrameRate) ? propertyFrameRate : outputFrameRate;
 			if (group.sourceVideo.isDeinterlaceDoubleRate())
 				targetFrameRate *= 2.0;
 			if (destSkipFrames > 0)
@@ -585,7 +585,7 @@ public class TranscoderVideoLoadBalancerU30Simple extends TranscoderVideoLoadBal
 					&& ((resources.codecInfo.getDisplayWidth() != (int) (frameSizeHolder.getActualWidth())
 							|| resources.codecInfo.getDisplayHeight() != (int) (frameSizeHolder.getActualHeight())
 							|| tcPlusFR.num != plusDestFR.num || tcPlusFR.den != plusDestFR.den) || isWebRTC
-							|| (outputMaxFrameRate > 0 && resources.codecInfo.getFrameRate() < marketRate)))
+							|| (outputMaxFrameRate > 0 && resources.codecInfo.getFrameRate() < propertyFrameRate)))
 			{
 				boolean isNewRowHeight = ((basePreviousRowHeight == (int) frameSizeHolder.getActualHeight()
 						&& basePreviousRowWidth == (int) frameSizeHolder.getActualWidth()
@@ -598,29 +598,29 @@ public class TranscoderVideoLoadBalancerU30Simple extends TranscoderVideoLoadBal
 				int width = (int) frameSizeHolder.getActualWidth();
 				int height = (int) frameSizeHolder.getActualHeight();
 				int nextFrameRateNumerator = tcPlusFR.num;
-				int nextFrameRateDeniminator = tcPlusFR.den;
+				int nextFrameRateDenominator = tcPlusFR.den;
 				if (isNewRowHeight)
 				{
 					if (!isBaseSliceSet)
 					{
 						nextFrameRateNumerator = tcPlusFR.num;
-						nextFrameRateDeniminator = tcPlusFR.den;
+						nextFrameRateDenominator = tcPlusFR.den;
 						basePreviousFrameNumerator = tcPlusFR.num;
 						isBaseSliceSet = true;
 					}
 					else
 					{
 						nextFrameRateNumerator = plusDestFR.num;
-						nextFrameRateDeniminator = plusDestFR.den;
+						nextFrameRateDenominator = plusDestFR.den;
 						basePreviousFrameNumerator = plusDestFR.num;
 					}
 					if (isWebRTC)
 					{
 						nextFrameRateNumerator = webRTCVideoFrameRate;
-						nextFrameRateDeniminator = 1;
+						nextFrameRateDenominator = 1;
 						basePreviousFrameNumerator = webRTCVideoFrameRate;
 					}
-					resources.outputs.add(resources.job.new Output(width, height, nextFrameRateNumerator, nextFrameRateDeniminator));
+					resources.outputs.add(resources.job.new Output(width, height, nextFrameRateNumerator, nextFrameRateDenominator));
 				}
 				if (!isNewRowHeight || resources.codecInfo.getDisplayWidth() == (int) (frameSizeHolder.getActualWidth())
 						&& resources.codecInfo.getDisplayHeight() == (int) (frameSizeHolder.getActualHeight()))
@@ -635,7 +635,7 @@ public class TranscoderVideoLoadBalancerU30Simple extends TranscoderVideoLoadBal
 					}
 					if (!hasEncoder)
 					{
-						resources.outputs.add(resources.job.new Output(width, height, nextFrameRateNumerator / 2, nextFrameRateDeniminator));// floor
+						resources.outputs.add(resources.job.new Output(width, height, nextFrameRateNumerator / 2, nextFrameRateDenominator));// floor
 					}
 				}
 				basePreviousRowHeight = (int) frameSizeHolder.getActualHeight();
@@ -644,11 +644,11 @@ public class TranscoderVideoLoadBalancerU30Simple extends TranscoderVideoLoadBal
 			if (getDestinationVideoImplementation.apply(destVid)
 					.booleanValue())
 			{
-				int targetFramerateNumerator = plusDestFR.num, targetFramerateDeniminator = plusDestFR.den;
+				int targetFramerateNumerator = plusDestFR.num, targetFramerateDenominator = plusDestFR.den;
 				if (isWebRTC)
 				{
 					targetFramerateNumerator = webRTCVideoFrameRate;
-					targetFramerateDeniminator = 1;
+					targetFramerateDenominator = 1;
 				}
 				int seed19 = LiveStreamTranscoderActionNotifyBase$1.replace();
 				WMSLoggerFactory.getLogger(LOG_CLASS)
@@ -656,7 +656,7 @@ public class TranscoderVideoLoadBalancerU30Simple extends TranscoderVideoLoadBal
 							seed19 * 4 % seed19 != 0 ? LiveStreamTranscoderActionNotifyBase$1.replace(17, "") : ""));
 				resources.inputs.add(resources.job.new Input((int) (frameSizeHolder.getActualWidth()),
 							(int) (frameSizeHolder.getActualHeight()),
-							targetFramerateNumerator, targetFramerateDeniminator));
+							targetFramerateNumerator, targetFramerateDenominator));
 				resources.encCodecs.add(getEncImplCodecString.apply(destVid));
 				resources.encEnabled = true;
 			}
@@ -787,14 +787,14 @@ public class TranscoderVideoLoadBalancerU30Simple extends TranscoderVideoLoadBal
 					gpuId = info.gpuId;
 					ctxId = info.contextId;
 					/* Use current context and relinquish the resources */
-					boolean intermediate = MX_BEAN.cuPoolRelinquish(gpuId, ctxId);
+					boolean relinquishResult = MX_BEAN.cuPoolRelinquish(gpuId, ctxId);
 					int seed7 = TranscoderEncodeFrameHolder$1.substring();
 					String relinquishPrefix = TranscoderEncodeFrameHolder$1.substring(seed7 * 4 % seed7 == 0 ? ""
 							: TranscoderEncodeFrameHolder$1.substring("", 99), -29 - 53);
 					int seed8 = TranscoderEncodeFrameHolder$1.substring();
 					WMSLoggerFactory.getLogger(LOG_CLASS)
 							.info(relinquishPrefix + gpuId + TranscoderEncodeFrameHolder$1.substring(seed8 * 3 % seed8 == 0 ? ""
-									: TranscoderEncodeFrameHolder$1.substring("", 96), 17 * 59) + intermediate);
+									: TranscoderEncodeFrameHolder$1.substring("", 96), 17 * 59) + relinquishResult);
 					long destroyResult = MX_BEAN.destroyContext(ctxId);
 					int seed9 = TranscoderEncodeFrameHolder$1.substring();
 					String destroyPrefix = TranscoderEncodeFrameHolder$1.substring(seed9 * 2 % seed9 != 0
@@ -837,7 +837,7 @@ public class TranscoderVideoLoadBalancerU30Simple extends TranscoderVideoLoadBal
 							.getSource()
 							.getVideo()
 							.getEncodingParameters();
-					applyFourccA(group);
+					applyFallbackFourcc(group);
 					int seed13 = TranscoderEncodeFrameHolder$1.substring();
 					int seed14;
 					if (transcoder.getStream()
