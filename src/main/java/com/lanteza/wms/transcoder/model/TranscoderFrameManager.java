@@ -106,10 +106,10 @@ public class TranscoderFrameManager
 					addMissingFrame(frameList, gapStartTimecode + i * duration);
 				}
 				
-				double r = gapStartTimecode + i * duration;
-				if (frame.getTimecodeDouble() > r - TIMECODE_VARIANCE || fixedFrameRate)
+				double nextTimecode = gapStartTimecode + i * duration;
+				if (frame.getTimecodeDouble() > nextTimecode - TIMECODE_VARIANCE || fixedFrameRate)
 				{
-					frame.setTimecode(r);
+					frame.setTimecode(nextTimecode);
 				}
 			}
 			
