@@ -213,7 +213,7 @@ public class TranscoderVODSession
 
 		int skipFrameCount = videoOutputSettings.getSkipFrameCount();
 		if (skipFrameCount > 0)
-			frameRate /= (double) skipFrameCount;
+			frameRate /= skipFrameCount;
 		
 		TranscoderVideoFrameSizeHolder videoFrameSizeHolder = vodDestination.getVideoFrameSizeHolder();
 		if (videoFrameSizeHolder != null)
@@ -383,7 +383,7 @@ public class TranscoderVODSession
 			transcodePacket.len    = amf2Packet.getSize();
 
 			transcodePacket.type          = (int) mediaPacket.getPacketType();
-			transcodePacket.timecode      = (long) amf2Packet.getAbsTimecode();
+			transcodePacket.timecode      = amf2Packet.getAbsTimecode();
 			transcodePacket.timecodeOffset = 0;
 
 			transcodePacket.vodPacketsIndex = c;
@@ -393,7 +393,7 @@ public class TranscoderVODSession
 			{
 			case 18:
 				if (dBaseTime < 0)
-					dBaseTime = (long) transcodePacket.timecode;
+					dBaseTime = transcodePacket.timecode;
 
 				splitResults.dataSpan = transcodePacket.timecode - dBaseTime;
 				tMediaDataPackets.add(transcodePacket);
@@ -401,7 +401,7 @@ public class TranscoderVODSession
 
 			case 8:
 				if (aBaseTime < 0)
-					aBaseTime = (long) transcodePacket.timecode;
+					aBaseTime = transcodePacket.timecode;
 
 				splitResults.audioSpan = transcodePacket.timecode - aBaseTime;
 				transcodePacket.vodIsEncode = encodeAudio;
@@ -411,7 +411,7 @@ public class TranscoderVODSession
 
 			case 9:
 				if (vBaseTime < 0)
-					vBaseTime = (long) transcodePacket.timecode;
+					vBaseTime = transcodePacket.timecode;
 
 				splitResults.videoSpan = transcodePacket.timecode - vBaseTime ;
 				
