@@ -498,7 +498,7 @@ public class TranscoderVODSession
 
 				mediaPacket.setPacket(tamf2Packet);
 
-				int  h264CodecType = -1;
+				int  outCodec = -1;
 
 				boolean codecConfig = false;
 				int dataOffset = 1;
@@ -506,21 +506,21 @@ public class TranscoderVODSession
 				switch (packet.type)
 				{
 					case 8:
-						h264CodecType = audioOutCodec;
+						outCodec = audioOutCodec;
 						codecConfig = FLVUtils.isAudioCodecConfig(tamf2Packet);
-						if (h264CodecType == 10)
+						if (outCodec == 10)
 							dataOffset = 2;
 						break;
 					case 9:
-						h264CodecType = videoOutCodec;
-						if (h264CodecType == 7 || h264CodecType == 12)
+						outCodec = videoOutCodec;
+						if (outCodec == 7 || outCodec == 12)
 							dataOffset = 5;
 						codecConfig = FLVUtils.isVideoCodecConfig(tamf2Packet);
 						break;
 				}
 
 				mediaPacket.setDataOffset(dataOffset);
-				mediaPacket.setCodec(h264CodecType);
+				mediaPacket.setCodec(outCodec);
 				mediaPacket.setCodecConfig(codecConfig);
 			}
 
@@ -627,10 +627,10 @@ public class TranscoderVODSession
 				continue;
 
 			int rounding = TranscoderStreamUtils.codecIdToFrameSizeRound(videoSettings.getCodec());
-			TranscoderVideoFrameSize vestings = new TranscoderVideoFrameSize(videoSettings.getFrameSizeWidth(), videoSettings.getFrameSizeHeight(), videoSettings.getFrameSizeFitMode(), videoSettings.getCrop(), videoSettings.getSrcRect(), videoSettings.getFourcc(), rounding);
-			TranscoderVideoFrameSizeHolder vsh = new TranscoderVideoFrameSizeHolder(vestings);
+			TranscoderVideoFrameSize videoFrameSize = new TranscoderVideoFrameSize(videoSettings.getFrameSizeWidth(), videoSettings.getFrameSizeHeight(), videoSettings.getFrameSizeFitMode(), videoSettings.getCrop(), videoSettings.getSrcRect(), videoSettings.getFourcc(), rounding);
+			TranscoderVideoFrameSizeHolder vsh = new TranscoderVideoFrameSizeHolder(videoFrameSize);
 			vsh.calculateActualSize(srcWidth, srcHeight);
-			vodDestination.setVideoFrameSize(vestings);
+			vodDestination.setVideoFrameSize(videoFrameSize);
 			vodDestination.setVideoFrameSizeHolder(vsh);
 		}
 	}
