@@ -227,16 +227,16 @@ public class TranscoderCaptureManager
 	
 	public TranscoderCaptureDeviceInfo getDeviceInfo(long deviceId)
 	{
-		TranscoderCaptureDeviceInfo push = null;
+		TranscoderCaptureDeviceInfo result = null;
 		
 		synchronized(lock)
 		{
 			CaptureDeviceHolder holder = this.deviceInfos.get(new Long(deviceId));
 			if (holder != null)
-				push = holder.deviceInfo;
+				result = holder.deviceInfo;
 		}
 		
-		return push;
+		return result;
 	}
 
 	public boolean isValidDeviceId(long deviceId)
@@ -253,7 +253,7 @@ public class TranscoderCaptureManager
 
 	public TranscoderCaptureSessionInfo getDeviceSessionInfo(long deviceId)
 	{
-		TranscoderCaptureSessionInfo push = null;
+		TranscoderCaptureSessionInfo result = null;
 		
 		boolean valid = false;
 		synchronized(lock)
@@ -265,17 +265,17 @@ public class TranscoderCaptureManager
 		// unknown device returns null.
 		if (valid)
 		{
-			push = new TranscoderCaptureSessionInfo();
-			transcoderSessionNative.captureDeviceGetSessionInfo(deviceId, push);
+			result = new TranscoderCaptureSessionInfo();
+			transcoderSessionNative.captureDeviceGetSessionInfo(deviceId, result);
 			TranscoderSession.doNativeLogging(transcoderSessionNative);
 		}
 		
-		return push;
+		return result;
 	}
 	
 	public TranscoderCaptureSessionInfo resetTimecodeSyncToWallClock(long deviceId)
 	{
-		TranscoderCaptureSessionInfo push = null;
+		TranscoderCaptureSessionInfo result = null;
 		
 		boolean valid = false;
 		synchronized(lock)
@@ -287,12 +287,12 @@ public class TranscoderCaptureManager
 		{
 			// The native reset does not fill this object. A non-null result only signals that the
 			// device id was known.
-			push = new TranscoderCaptureSessionInfo();
+			result = new TranscoderCaptureSessionInfo();
 			transcoderSessionNative.captureDeviceResetTimecodeSyncToWallClock(deviceId);
 			TranscoderSession.doNativeLogging(transcoderSessionNative);
 		}
 		
-		return push;
+		return result;
 	}
 	
 	public long captureDeviceSetOverlayInfo(long deviceId, TranscoderCaptureDeviceOverlayInfo overlayInfo)
@@ -370,7 +370,7 @@ public class TranscoderCaptureManager
 	{
 		// The caller gets a copy of the session list, taken under the lock. An unknown device
 		// yields an empty list rather than null.
-		List<TranscoderEncoderStreamSession> pushTranscoderEncoderStreamSessions = new ArrayList<TranscoderEncoderStreamSession>();
+		List<TranscoderEncoderStreamSession> encoderStreamSessions = new ArrayList<TranscoderEncoderStreamSession>();
 
 		Long deviceKey = new Long(deviceId);
 
@@ -380,10 +380,10 @@ public class TranscoderCaptureManager
 			if (holder == null)
 				WMSLoggerFactory.getLogger(CLASS).warn("TranscoderCaptureManager.getDeviceEncoderStreamSessions[" + deviceId + "]: Device not found");
 			else
-				pushTranscoderEncoderStreamSessions.addAll(holder.sessions);
+				encoderStreamSessions.addAll(holder.sessions);
 		}
 		
-		return pushTranscoderEncoderStreamSessions;
+		return encoderStreamSessions;
 	}
 	
 	public boolean closeEncoderStream(TranscoderEncoderStreamSession transcoderEncoderStreamSession)
@@ -556,7 +556,7 @@ public class TranscoderCaptureManager
 	
 	public boolean deviceCaptureStartInternal(long deviceId, boolean restartIfRunning)
 	{
-		boolean push = false;
+		boolean result = false;
 		
 		Long deviceKey = new Long(deviceId);
 		
@@ -564,7 +564,7 @@ public class TranscoderCaptureManager
 		{
 			CaptureDeviceHolder holder = this.deviceInfos.get(deviceKey);
 			if (holder == null)
-				return push;
+				return result;
 			
 			if (restartIfRunning && holder.isRunning())
 			{
@@ -592,15 +592,15 @@ public class TranscoderCaptureManager
 				else
 				{
 					holder.running = true;
-					push = true;
+					result = true;
 				}
 			}
 			else
-				push = true;
+				result = true;
 				
 		}
 		
-		return push;
+		return result;
 	}
 	
 	public boolean deviceCaptureStop(long deviceId, boolean force)
@@ -623,7 +623,7 @@ public class TranscoderCaptureManager
 	
 	public boolean deviceCaptureStopInternal(long deviceId, boolean force)
 	{
-		boolean push = false;
+		boolean result = false;
 		
 		Long deviceKey = new Long(deviceId);
 		
@@ -635,9 +635,9 @@ public class TranscoderCaptureManager
 			// false. With live encoder sessions the stop is refused unless force is set, and the
 			// method returns false.
 			if (holder == null)
-				push = false;
+				result = false;
 			else if (!holder.isRunning())
-				push = true;
+				result = true;
 			else if ((holder.getSessionCount() > 0) && !force)
 				WMSLoggerFactory.getLogger(CLASS).warn("TranscoderCaptureManager.deviceCaptureStop[" + deviceId + "]: Cannot stop capture sessions running: " + holder.getSessionCount());
 			else
@@ -656,12 +656,12 @@ public class TranscoderCaptureManager
 				else
 				{
 					holder.running = false;
-					push = true;
+					result = true;
 				}
 			}
 		}
 		
-		return push;
+		return result;
 	}
 
 	public TranscoderNativeVideoFrame getDeviceVideoFrame(long deviceId, int width, int height)
@@ -704,55 +704,55 @@ public class TranscoderCaptureManager
 	{
 		Long deviceKey = new Long(deviceId);
 		
-		boolean push = false;
+		boolean result = false;
 		
 		if (isDeviceCaptureRunning(deviceId))
 		{
 			// A native status of 0 means success; any other value returns false.
 			long status = transcoderSessionNative.captureDeviceSetVideoCaptureInput(deviceId, captureDeviceInputVideo);
 			if (status == 0)
-				push = true;
+				result = true;
 			
 			TranscoderSession.doNativeLogging(transcoderSessionNative);
 		}
 		
-		return push;
+		return result;
 	}
 	
 	public boolean getDeviceVideoCaptureTarget(long deviceId, TranscoderCaptureTargetVideo captureDeviceTargetVideo)
 	{
 		Long deviceKey = new Long(deviceId);
 		
-		boolean push = false;
+		boolean result = false;
 		
 		long status = transcoderSessionNative.captureDeviceGetVideoCaptureTarget(deviceId, captureDeviceTargetVideo);
 		if (status == 0)
-			push = true;
+			result = true;
 		
 		TranscoderSession.doNativeLogging(transcoderSessionNative);
 		
-		return push;
+		return result;
 	}
 	
 	public boolean setDeviceVideoCaptureTarget(long deviceId, TranscoderCaptureTargetVideo captureDeviceTargetVideo)
 	{
 		Long deviceKey = new Long(deviceId);
 		
-		boolean push = false;
+		boolean result = false;
 		
 		long status = transcoderSessionNative.captureDeviceSetVideoCaptureTarget(deviceId, captureDeviceTargetVideo);
 		if (status == 0)
-			push = true;
+			result = true;
 		
 		TranscoderSession.doNativeLogging(transcoderSessionNative);
 		
-		return push;
+		return result;
 	}
 	public boolean getDeviceAudioLevelLast(long deviceId, TranscoderCaptureDeviceAudioLevelDataSingle audioLevelDataSingle)
 	{
 		Long deviceKey = new Long(deviceId);
 		
-		boolean push = false;
+		boolean result = false;
 		
 		// Audio level data is queried only while capture is running. Otherwise the method returns
 		// false and the passed object is left untouched.
@@ -760,66 +760,66 @@ public class TranscoderCaptureManager
 		{
 			long status = transcoderSessionNative.captureDeviceGetAudioLevelDataLast(deviceId, audioLevelDataSingle);
 			if (status == 0)
-				push = true;
+				result = true;
 			
 			TranscoderSession.doNativeLogging(transcoderSessionNative);
 		}
 		
-		return push;
+		return result;
 	}
 
 	public boolean setDeviceAudioChannelMap(long deviceId, TranscoderCaptureDeviceAudioChannelMap audioChannelMap)
 	{
 		Long deviceKey = new Long(deviceId);
 		
-		boolean push = false;
+		boolean result = false;
 		
 		if (isDeviceCaptureRunning(deviceId))
 		{
 			long status = transcoderSessionNative.captureDeviceSetAudioChannelMap(deviceId, audioChannelMap);
 			if (status == 0)
-				push = true;
+				result = true;
 			
 			TranscoderSession.doNativeLogging(transcoderSessionNative);
 		}
 		
-		return push;
+		return result;
 	}
 	
 	public boolean getDeviceAudioChannelMap(long deviceId, TranscoderCaptureDeviceAudioChannelMap audioChannelMap)
 	{
 		Long deviceKey = new Long(deviceId);
 		
-		boolean push = false;
+		boolean result = false;
 		
 		if (isDeviceCaptureRunning(deviceId))
 		{
 			long status = transcoderSessionNative.captureDeviceGetAudioChannelMap(deviceId, audioChannelMap);
 			if (status == 0)
-				push = true;
+				result = true;
 			
 			TranscoderSession.doNativeLogging(transcoderSessionNative);
 		}
 		
-		return push;
+		return result;
 	}
 
 	public boolean getDeviceAudioAllLevelDataLast(long deviceId, TranscoderCaptureDeviceAudioLevelDataAll audioLevelDataAll)
 	{
 		Long deviceKey = new Long(deviceId);
 		
-		boolean push = false;
+		boolean result = false;
 		
 		if (isDeviceCaptureRunning(deviceId))
 		{
 			long status = transcoderSessionNative.captureDeviceGetAudioAllLevelDataLast(deviceId, audioLevelDataAll);
 			if (status == 0)
-				push = true;
+				result = true;
 			
 			TranscoderSession.doNativeLogging(transcoderSessionNative);
 		}
 		
-		return push;
+		return result;
 	}
 
 	public void doLog()
@@ -871,7 +871,7 @@ public class TranscoderCaptureManager
 
 	public TranscoderCaptureParameterSession createParameterSession(long deviceId)
 	{
-		TranscoderCaptureParameterSession tpcs = null;
+		TranscoderCaptureParameterSession parameterSession = null;
 		Long deviceKey = new Long(deviceId);
 		CaptureDeviceHolder holder = null;
 		
@@ -898,9 +898,9 @@ public class TranscoderCaptureManager
 			// Both a zero status and a positive session id are required. When the native call
 			// throws, status stays -1 and null is returned.
 			if ((status == 0) && (sessionId.value > 0))
-				tpcs = new TranscoderCaptureParameterSession(this, deviceId, holder.getImplementation(), sessionId.value);
+				parameterSession = new TranscoderCaptureParameterSession(this, deviceId, holder.getImplementation(), sessionId.value);
 		}
 		
-		return tpcs;
+		return parameterSession;
 	}	
 }
