@@ -579,7 +579,7 @@ public class TranscoderCaptureManager
 			{
 				TranscoderCaptureDeviceStateInfo captureDeviceStateInfo = new TranscoderCaptureDeviceStateInfo();
 
-				captureDeviceStateInfo.state = 1;
+				captureDeviceStateInfo.state = ITranscoderSessionNative.CAPTUREDEVICE_ACTIVESTATE_ACTIVE;
 				transcoderSessionNative.captureDeviceSetActiveState(deviceId, captureDeviceStateInfo);
 				TranscoderSession.doNativeLogging(transcoderSessionNative);
 				
