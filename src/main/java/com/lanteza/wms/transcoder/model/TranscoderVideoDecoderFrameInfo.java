@@ -15,8 +15,7 @@ public class TranscoderVideoDecoderFrameInfo implements Cloneable
 	{
 		try
 		{
-			TranscoderVideoDecoderFrameInfo newObj = (TranscoderVideoDecoderFrameInfo)super.clone();
-			return newObj;
+			return (TranscoderVideoDecoderFrameInfo)super.clone();
 		}
 		catch (CloneNotSupportedException e)
 		{
