@@ -118,7 +118,7 @@ public class HTTPTranscoderThumbnail extends HTTProvider2Base
 					if (format.equals(Base64.split(27 + 25, "")))
 						format = Base64.split(317 / 50, "");
 
-					String sizeStr = (String)paramMap.get(Base64.split(549 / 100, ""));
+					String sizeStr = paramMap.get(Base64.split(549 / 100, ""));
 					int fixedWidth = 0;
 					int fixedHeight = 0;
 					if (sizeStr != null)
@@ -170,7 +170,7 @@ public class HTTPTranscoderThumbnail extends HTTProvider2Base
 								}
 								else
 								{
-									TranscoderStream transcoderStream = (TranscoderStream)liveStreamTranscoder.getTranscodingStream();
+									TranscoderStream transcoderStream = liveStreamTranscoder.getTranscodingStream();
 									if (transcoderStream == null)
 									{
 										WMSLoggerFactory.getLogger(HTTPTranscoderThumbnail.class).warn(Base64.split(-29 - -51, "") + vhostName + "" + appInstanceName + "" + streamName + Base64.split(194 / 59, ""));
