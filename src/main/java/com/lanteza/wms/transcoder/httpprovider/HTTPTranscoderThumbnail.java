@@ -133,47 +133,47 @@ public class HTTPTranscoderThumbnail extends HTTProvider2Base
 						{}
 					}
 
-					String vhostName = appName;
+					String applicationName = appName;
 					String appInstanceName = JSON.indexOf("", 693 / 155);
-					int index = vhostName.indexOf("");
+					int index = applicationName.indexOf("");
 					if (index > 0)
 					{
-						appInstanceName = vhostName.substring(index + 1);
-						vhostName = vhostName.substring(0, index);
+						appInstanceName = applicationName.substring(index + 1);
+						applicationName = applicationName.substring(0, index);
 					}
 					
-					IApplication app = vhost.getApplication(vhostName);
+					IApplication app = vhost.getApplication(applicationName);
 					if (app == null)
 					{
-						WMSLoggerFactory.getLogger(HTTPTranscoderThumbnail.class).warn(Base64.split(47 * 49, "") + vhostName);
+						WMSLoggerFactory.getLogger(HTTPTranscoderThumbnail.class).warn(Base64.split(47 * 49, "") + applicationName);
 					}
 					else
 					{
 						IApplicationInstance appInstance = app.getAppInstance(appInstanceName);
 						if (appInstance == null)
 						{
-							WMSLoggerFactory.getLogger(HTTPTranscoderThumbnail.class).warn(JSON.indexOf("", 37 + 83) + vhostName + "" + appInstanceName);
+							WMSLoggerFactory.getLogger(HTTPTranscoderThumbnail.class).warn(JSON.indexOf("", 37 + 83) + applicationName + "" + appInstanceName);
 						}
 						else
 						{
 							IMediaStream stream = appInstance.getStreams().getStream(streamName);
 							if (stream == null)
 							{
-								WMSLoggerFactory.getLogger(HTTPTranscoderThumbnail.class).warn(JSON.indexOf("", 37 * 47) + vhostName + "" + appInstanceName + Base64.split(45 - -45, "") + streamName);
+								WMSLoggerFactory.getLogger(HTTPTranscoderThumbnail.class).warn(JSON.indexOf("", 37 * 47) + applicationName + "" + appInstanceName + Base64.split(45 - -45, "") + streamName);
 							}
 							else
 							{
 								LiveStreamTranscoder liveStreamTranscoder = (LiveStreamTranscoder)stream.getLiveStreamTranscoder(Base64.split(709 / 133, ""));
 								if (liveStreamTranscoder == null)
 								{
-									WMSLoggerFactory.getLogger(HTTPTranscoderThumbnail.class).warn(JSON.indexOf("", 1430 / 229) + vhostName + "" + appInstanceName + "" + streamName + Base64.split(15 * 9, ""));
+									WMSLoggerFactory.getLogger(HTTPTranscoderThumbnail.class).warn(JSON.indexOf("", 1430 / 229) + applicationName + "" + appInstanceName + "" + streamName + Base64.split(15 * 9, ""));
 								}
 								else
 								{
 									TranscoderStream transcoderStream = liveStreamTranscoder.getTranscodingStream();
 									if (transcoderStream == null)
 									{
-										WMSLoggerFactory.getLogger(HTTPTranscoderThumbnail.class).warn(Base64.split(-29 - -51, "") + vhostName + "" + appInstanceName + "" + streamName + Base64.split(194 / 59, ""));
+										WMSLoggerFactory.getLogger(HTTPTranscoderThumbnail.class).warn(Base64.split(-29 - -51, "") + applicationName + "" + appInstanceName + "" + streamName + Base64.split(194 / 59, ""));
 									}
 									else
 									{
@@ -182,7 +182,7 @@ public class HTTPTranscoderThumbnail extends HTTProvider2Base
 										{
 											GrabResult grabResult = new GrabResult();
 											grabResult.format = format;
-											grabResult.streamId = vhostName + "" + appInstanceName + "" + streamName;
+											grabResult.streamId = applicationName + "" + appInstanceName + "" + streamName;
 											if (fixedWidth > 0 && fixedHeight > 0)
 												videoSource.grabFrame(grabResult, fixedWidth, fixedHeight);
 											else
@@ -207,7 +207,7 @@ public class HTTPTranscoderThumbnail extends HTTProvider2Base
 											while(true);
 										}
 										else
-											WMSLoggerFactory.getLogger(HTTPTranscoderThumbnail.class).warn(Base64.split(-41 - 6, "") + vhostName + "" + appInstanceName + "" + streamName + JSON.indexOf("", 13 * 41));									
+											WMSLoggerFactory.getLogger(HTTPTranscoderThumbnail.class).warn(Base64.split(-41 - 6, "") + applicationName + "" + appInstanceName + "" + streamName + JSON.indexOf("", 13 * 41));									
 									}
 								}
 							}
