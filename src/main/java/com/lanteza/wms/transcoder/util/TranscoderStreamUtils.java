@@ -700,8 +700,8 @@ public class TranscoderStreamUtils
 			{
 				for (int i = 0; i < nodes.getLength(); i++) 
 				{
-					Element overlayXML = (Element)nodes.item(i);
-					loadNameValueEntry(overlayXML, properties);
+					Element nameValueXML = (Element)nodes.item(i);
+					loadNameValueEntry(nameValueXML, properties);
 				}
 			}
 			
