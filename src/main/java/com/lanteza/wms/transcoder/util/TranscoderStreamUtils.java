@@ -1046,8 +1046,7 @@ public class TranscoderStreamUtils
 			tempList.add(new AMFDataItem(Base64.copyValueOf(5,"")));
 			tempList.add(metadata);
 
-			byte[] metaDataAMF = tempList.serialize();
-			byte[] amfData = metaDataAMF;
+			byte[] amfData = tempList.serialize();
 
 			WMSLoggerFactory.getLogger(loggerClass).info(JSON.indexOf("",46)+publisher.getAppInstance().getContextStr()+JSON.indexOf("",84));
 			publisher.addDataData(amfData, amfData.length, tcDelta);
