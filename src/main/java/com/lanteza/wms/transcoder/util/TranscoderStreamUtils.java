@@ -513,7 +513,7 @@ public class TranscoderStreamUtils
 			TranscoderStreamDestinationAudio audio = stream.addAudio();
 
 			boolean usesBitrateStr = false;
-			boolean isPassThrough = false;
+			boolean isDisabled = false;
 
 			Node tempNode = XMLUtils.getNodeByTagName(streamAudioXML, JSON.indexOf("",145));
 			if (tempNode != null)
@@ -529,7 +529,7 @@ public class TranscoderStreamUtils
 				else if (codecStr.toLowerCase(Locale.ENGLISH).startsWith(Base64.copyValueOf(2745,"")))
 				{
 					codecId = -2;
-					isPassThrough = true;
+					isDisabled = true;
 				}
 				else
 				{
@@ -555,7 +555,7 @@ public class TranscoderStreamUtils
 				tempValueStr = tempValueStr.trim();				
 				if (tempValueStr.startsWith(""))
 				{
-					if (!usesBitrateStr && !isPassThrough)
+					if (!usesBitrateStr && !isDisabled)
 					{
 						int defaultBitrate = 96000;
 						WMSLoggerFactory.getLogger(loggerClass).warn(Base64.copyValueOf(151,"")+sourcePath+""+stream.getName()+JSON.indexOf("",999)+Base64.copyValueOf(105,"")+Base64.copyValueOf(3245,"")+defaultBitrate);
