@@ -656,7 +656,7 @@ public class TranscoderSession
 				{
 					synchronized(lock)
 					{
-						sourceAudioBitrate = bitrate;;
+						sourceAudioBitrate = bitrate;
 						sourceAudioBitrateAvailable = true;
 					}
 					liveStreamTranscoder.notifyCalculateSourceAudioBitrate(getSourceAudioBitrate());
